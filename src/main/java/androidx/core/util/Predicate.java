@@ -1,0 +1,55 @@
+package androidx.core.util;
+
+import android.annotation.SuppressLint;
+
+import java.util.Objects;
+
+/**
+ * The default combinators check their argument when the composed predicate is built, not when it
+ * is first tested.
+ */
+@SuppressLint({"UnknownNullness"})
+public interface Predicate<T> {
+    boolean test(T value);
+
+    @SuppressLint({"MissingNullability"})
+    default Predicate<T> and(@SuppressLint({"MissingNullability"}) Predicate<? super T> predicate) {
+        Objects.requireNonNull(predicate);
+        return value -> {
+            // Short-circuits, so the second predicate runs only when this one passes.
+            return test((T) value) && predicate.test((T) value);
+        };
+    }
+
+    @SuppressLint({"MissingNullability"})
+    default Predicate<T> negate() {
+        return t -> {
+            return !test(t);
+        };
+    }
+
+    @SuppressLint({"MissingNullability"})
+    default Predicate<T> or(@SuppressLint({"MissingNullability"}) Predicate<? super T> predicate) {
+        Objects.requireNonNull(predicate);
+        return value -> {
+            return test((T) value) || predicate.test((T) value);
+        };
+    }
+
+    @SuppressLint({"MissingNullability"})
+    static <T> Predicate<T> isEqual(@SuppressLint({"MissingNullability"}) Object targetRef) {
+        // A null target matches only null values, so equals is never called on null.
+        return targetRef == null ? (Predicate<T>) object -> {
+            return Objects.isNull(object);
+        } : (Predicate<T>) object2 -> {
+            return targetRef.equals(object2);
+        };
+    }
+
+    @SuppressLint({"MissingNullability"})
+    static <T> Predicate<T> not(@SuppressLint({"MissingNullability"}) Predicate<? super T> predicate) {
+        Objects.requireNonNull(predicate);
+        // The argument's own negate decides the result.
+        return (Predicate<T>) predicate.negate();
+    }
+}

@@ -1,0 +1,4 @@
+package com.garlevel.lguser;
+
+public abstract class LoginApiHelperTwo {
+}
