@@ -231,7 +231,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 alertDialog.show();
             }
             else {
-                Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
+                Intent intent = new Intent(getApplicationContext(), str4.contains("Starline") ? SelectKsGameActivity.class : SelectKgGameActivity.class);
                 intent.putExtra("gmpos", str1);
                 intent.putExtra("gmtype", str2);
                 intent.putExtra("subgmtype", str3);
