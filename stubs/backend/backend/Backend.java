@@ -94,11 +94,7 @@ public final class Backend {
         });
         try {
             InetAddress lo = InetAddress.getByName("127.0.0.1");
-            try {
-                b.http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.port", 8090)), 0);
-            } catch (java.net.BindException busy) { // TEMP: parallel runs
-                b.http = HttpServer.create(new InetSocketAddress(lo, 0), 0);
-            }
+            b.http = HttpServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.port", 8090)), 0);
             b.http.createContext("/", b::handleApi);
             b.http.setExecutor(pool);
             String ks = System.getProperty("backend.keystore");
@@ -112,12 +108,10 @@ public final class Backend {
                 kmf.init(store, pw);
                 SSLContext ctx = SSLContext.getInstance("TLS");
                 ctx.init(kmf.getKeyManagers(), null, null);
-                try { // TEMP: parallel runs
                 b.https = HttpsServer.create(new InetSocketAddress(lo, Integer.getInteger("backend.tlsPort", 443)), 0);
                 b.https.setHttpsConfigurator(new HttpsConfigurator(ctx));
                 b.https.createContext("/", b::handleTls);
                 b.https.setExecutor(pool);
-                } catch (java.net.BindException busy) { b.https = null; }
             }
             // Started from a daemon thread so the servers' dispatcher threads are daemons too and
             // never keep a test JVM alive; main() blocks on its own.

@@ -17,11 +17,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** Helpers for screen tests: lists, snackbars, dialogs and started activities. */
 public abstract class Screens extends Harness {
 
-    /** Lays the list out and returns its row views. */
-    public static View row(RecyclerView rv, int i) {
+    /** Lays the list out, as a screen's layout pass would. */
+    public static void layout(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 8000);
+    }
+
+    /** Lays the list out and returns its row views. */
+    public static View row(RecyclerView rv, int i) {
+        layout(rv);
         RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
         return h == null ? null : h.itemView;
     }

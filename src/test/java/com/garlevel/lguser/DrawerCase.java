@@ -1,0 +1,46 @@
+package com.garlevel.lguser;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+/** Opens DrawerActivity for the stored login and picks its drawer items. */
+abstract class DrawerCase extends Screens {
+    static final String MOB = "9876543210";
+    DrawerActivity drawer;
+
+    Fragment shown() {
+        return drawer.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    /** Picks a drawer item and returns the new screen once it is shown. */
+    <F extends Fragment> F pick(int item, Class<F> type) {
+        if (drawer == null) {
+            drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        }
+        Fragment old = shown();
+        drawer.onNavigationItemSelected(drawer.nav_Menu.findItem(item));
+        until(() -> shown() != old && type.isInstance(shown()));
+        return type.cast(shown());
+    }
+
+    /** The texts of the given views of the row shown at the top, joined by "|". */
+    static String topRow(RecyclerView rv, int... ids) {
+        layout(rv);
+        View top = rv.getChildAt(0);
+        for (int i = 1; i < rv.getChildCount(); i++) {
+            if (rv.getChildAt(i).getTop() < top.getTop()) {
+                top = rv.getChildAt(i);
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            sb.append(sb.length() == 0 ? "" : "|").append(((TextView) top.findViewById(id)).getText());
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,126 @@
+package com.garlevel.lguser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginTest extends Harness {
+
+    private Login login;
+
+    private Login start(Intent intent) {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        login = Robolectric.buildActivity(Login.class, intent).setup().get();
+        settle();
+        return login;
+    }
+
+    private Intent submit(String mob, String pass) {
+        login.editTextMob.setText(mob);
+        login.editTextPass.setText(pass);
+        login.buttonLogin.performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    private Dialog refusal(String mob, String pass, String message) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        login.editTextMob.setText(mob);
+        login.editTextPass.setText(pass);
+        login.buttonLogin.performClick();
+        until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.card_title) != null);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) d.findViewById(R.id.card_title)).getText().toString());
+        return d;
+    }
+
+    /** J3: good credentials store the session and open the drawer; the server holds the session. */
+    @Test
+    public void loginStoresSessionAndOpensDrawer() {
+        start(null);
+        Intent next = submit("9876543210", "pass123");
+        assertEquals(DrawerActivity.class.getName(), next.getComponent().getClassName());
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals("9876543210", p.getString("umob", null));
+        assertEquals("pass123", p.getString("strp", null));
+        assertEquals("1000", p.getString("wallet", null));
+        assertEquals(user("9876543210").get("session").getAsString(), p.getString("usessid", null));
+    }
+
+    /** J3: the demo number opens MainDActivity instead of the drawer. */
+    @Test
+    public void demoNumberOpensMainD() {
+        start(null);
+        assertEquals(MainDActivity.class.getName(), submit("2222222222", "demo").getComponent().getClassName());
+    }
+
+    /** J3: checks run mobile first, then password; a refusal shows the server message, no key offer. */
+    @Test
+    public void emptyFieldsAndRefusal() {
+        start(null);
+        login.buttonLogin.performClick();
+        assertEquals("Enter mobile number", login.editTextMob.getError().toString());
+        assertNull(login.editTextPass.getError());
+        login.editTextMob.setText("9876543210");
+        login.buttonLogin.performClick();
+        assertEquals("Enter password", login.editTextPass.getError().toString());
+
+        Dialog d = refusal("9876543210", "wrong", "Invalid password");
+        assertEquals(View.GONE, d.findViewById(R.id.card_otime).getVisibility());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** J3: a new device is offered "Request Key"; vdev "0" opens OTP type 0 and WhatsApp, "1" OTP type 2. */
+    @Test
+    public void registerDeviceRequestsKey() {
+        user("9876543210").addProperty("device", "another-phone");
+        backend.data().getAsJsonObject("admin").addProperty("vdev", "0");
+        start(null);
+        Dialog d = refusal("9876543210", "pass123", "RegisterDevice");
+        TextView requestKey = d.findViewById(R.id.card_otime);
+        assertEquals("Request Key", requestKey.getText().toString());
+        requestKey.performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("https://wa.me/919999999999?text=%20Hi%20Admin%20Verify%20Device%209876543210", chat.getDataString());
+        Intent otp = shadowOf(login).getNextStartedActivity();
+        assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals("9876543210", otp.getStringExtra("rmob"));
+        assertEquals("0", otp.getStringExtra("otype"));
+
+        backend.data().getAsJsonObject("admin").addProperty("vdev", "1");
+        refusal("9876543210", "pass123", "RegisterDevice").findViewById(R.id.card_otime).performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        otp = shadowOf(login).getNextStartedActivity();
+        assertEquals(OTPActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals("2", otp.getStringExtra("otype"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** J3: Login creates the "win" and "fall" channels and toasts a link's second path segment. */
+    @Test
+    public void channelsAndAppLink() {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://laxmi.games.example/a/b")));
+        assertEquals("b", ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        assertNotNull(nm.getNotificationChannel("win"));
+        assertNotNull(nm.getNotificationChannel("fall"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.garlevel.lguser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class PasswordTest extends Harness {
+
+    private ForgotPasswordActivity forgot(String mob) {
+        ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        f.editTextNumber.setText(mob);
+        f.buttonOTP.performClick();
+        return f;
+    }
+
+    private ConfPasswordActivity conf(String mob) {
+        return Robolectric.buildActivity(ConfPasswordActivity.class,
+                new Intent(app, ConfPasswordActivity.class).putExtra("rmob", mob)).setup().get();
+    }
+
+    /** J6: with votp "0" a known number gets a key and the key screen opens for it. */
+    @Test
+    public void forgotSendsKeyAndOpensKeyScreen() {
+        ForgotPasswordActivity f = forgot("9876543210");
+        until(() -> shadowOf(f).peekNextStartedActivity() != null);
+        Intent next = shadowOf(f).getNextStartedActivity();
+        assertEquals(ConfPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9876543210", next.getStringExtra("rmob"));
+        assertNotNull(backend.lastCode("9876543210"));
+    }
+
+    /** J6: votp "1" opens the key screen and a WhatsApp chat; an unknown number shows the server message. */
+    @Test
+    public void forgotChatModeAndUnknownNumber() {
+        backend.data().getAsJsonObject("admin").addProperty("votp", "1");
+        ForgotPasswordActivity f = forgot("9876543210");
+        until(() -> shadowOf(f).peekNextStartedActivity() != null);
+        assertEquals("https://wa.me/919999999999?text=%20Hi%20Admin%20Change%20Password%209876543210",
+                shadowOf(f).getNextStartedActivity().getDataString());
+        Intent next = shadowOf(f).getNextStartedActivity();
+        assertEquals(ConfPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("9876543210", next.getStringExtra("rmob"));
+        assertNull(backend.lastCode("9876543210"));
+
+        ForgotPasswordActivity g = forgot("9000000001");
+        until(() -> "Number available".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(shadowOf(g).getNextStartedActivity());
+    }
+
+    /** J7: the key unlocks the password fields; the new password is saved and logs in. */
+    @Test
+    public void changePasswordThenLogin() {
+        String key = backend.createKey("9876543210");
+        ConfPasswordActivity c = conf("9876543210");
+        c.editTextSKey.setText(key);
+        c.buttonVerify.performClick();
+        until(() -> c.editTextPass.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, c.buttonConf.getVisibility());
+        assertEquals(View.GONE, c.editTextSKey.getVisibility());
+        c.editTextPass.setText("newpass");
+        c.editTextRepass.setText("newpass");
+        c.buttonConf.performClick();
+        until(() -> shadowOf(c).peekNextStartedActivity() != null);
+        Intent next = shadowOf(c).getNextStartedActivity();
+        assertEquals(Login.class.getName(), next.getComponent().getClassName());
+
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Login login = Robolectric.buildActivity(Login.class, next).setup().get();
+        login.editTextMob.setText("9876543210");
+        login.editTextPass.setText("newpass");
+        login.buttonLogin.performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(DrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J7: a wrong key is refused; then checks run password, confirmation, match. */
+    @Test
+    public void wrongKeyAndCheckOrder() {
+        String key = backend.createKey("9876543210");
+        ConfPasswordActivity c = conf("9876543210");
+        c.editTextSKey.setText("0000");
+        c.buttonVerify.performClick();
+        until(() -> "Invalid key".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, c.editTextPass.getVisibility());
+
+        c.editTextSKey.setText(key);
+        c.buttonVerify.performClick();
+        until(() -> c.buttonConf.getVisibility() == View.VISIBLE);
+        c.buttonConf.performClick();
+        assertEquals("Enter Password", c.editTextPass.getError().toString());
+        assertNull(c.editTextRepass.getError());
+        c.editTextPass.setText("newpass");
+        c.buttonConf.performClick();
+        assertEquals("Enter Password", c.editTextRepass.getError().toString());
+        c.editTextRepass.setText("other");
+        c.buttonConf.performClick();
+        assertEquals("Password doesn't match", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertNull(shadowOf(c).getNextStartedActivity());
+        assertEquals("pass123", user("9876543210").get("pass").getAsString());
+    }
+}

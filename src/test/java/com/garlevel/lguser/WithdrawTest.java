@@ -1,0 +1,108 @@
+package com.garlevel.lguser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.garlevel.lguser.fragments.WithdrawMoneyFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+
+public class WithdrawTest extends DrawerCase {
+
+    /** A login with a session and saved bank details. */
+    private void ready() {
+        loggedIn(MOB).edit().putString("usessid", "s1").putString("ahn", "Ravi").putString("accno", "12345678")
+                .putString("ifsc", "SBIN0000001").putString("gpay", "98765").commit();
+        user(MOB).addProperty("session", "s1");
+    }
+
+    private WithdrawMoneyFragment open() {
+        WithdrawMoneyFragment f = pick(R.id.nav_withdrawpoints, WithdrawMoneyFragment.class);
+        until(() -> !f.w_limit.isEmpty() && f.textViewNote.length() > 0);
+        return f;
+    }
+
+    /** Opens the screen, types the amount and taps Withdraw: the field error, toast and next screen. */
+    private String attempt(String amount) {
+        WithdrawMoneyFragment f = open();
+        ShadowToast.reset();
+        shadowOf(drawer).clearNextStartedActivities();
+        f.editTextAmount.setText(amount);
+        f.buttonReq.performClick();
+        Intent next = shadowOf(drawer).getNextStartedActivity();
+        return f.editTextAmount.getError() + "|" + ShadowToast.getTextOfLatestToast() + "|"
+                + (next == null ? null : next.getComponent().getShortClassName());
+    }
+
+    /** J21: the note shows the hours; YES on the confirmation sends the request and lowers the wallet. */
+    @Test
+    public void withdrawConfirmedAndRecorded() {
+        ready();
+        WithdrawMoneyFragment f = open();
+        assertEquals("Withdraw requests are accepted from 00:00 to 23:59", f.textViewNote.getText().toString());
+        f.editTextAmount.setText("600");
+        f.buttonReq.performClick();
+        until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(AlertDialog.class::isInstance));
+        Dialog d = ShadowDialog.getShownDialogs().stream().filter(AlertDialog.class::isInstance).findFirst().get();
+        assertEquals("Withdrawal Request!!!\nTotal Balance : ₹1000\nDeduction : ₹600\nRemaining : ₹400.0",
+                ((TextView) d.findViewById(R.id.card_title)).getText().toString());
+        d.findViewById(R.id.card_otime).performClick();
+        until(() -> f.editTextAmount.length() == 0);
+        assertEquals(1, backend.withdrawals(MOB).size());
+        JsonObject w = backend.withdrawals(MOB).get(0);
+        assertEquals("600|Ravi|12345678|SBIN0000001|gp:98765", w.get("amount").getAsString() + "|"
+                + w.get("name").getAsString() + "|" + w.get("accno").getAsString() + "|"
+                + w.get("ifsc").getAsString() + "|" + w.get("upi").getAsString());
+        assertEquals("400", user(MOB).get("wallet").getAsString());
+    }
+
+    /** J21: outside the withdraw hours the form is hidden and the note tells the hours. */
+    @Test
+    public void closedHoursHideForm() {
+        DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
+        LocalTime now = LocalTime.now(ZoneId.of("Asia/Kolkata"));
+        JsonObject hours = backend.data().getAsJsonObject("withdraw");
+        hours.addProperty("open", now.plusHours(2).format(hm));
+        hours.addProperty("close", now.plusHours(3).format(hm));
+        ready();
+        WithdrawMoneyFragment f = open();
+        assertEquals(View.GONE, f.buttonReq.getVisibility());
+        assertEquals(View.GONE, f.editTextAmount.getVisibility());
+        assertTrue(f.textViewNote.getText().toString().startsWith("Withdraw is closed now."));
+    }
+
+    /** J21: Withdraw checks amount, name, mob, account number, IFSC, session, then the limit. */
+    @Test
+    public void withdrawChecksInOrder() {
+        SharedPreferences prefs = loggedIn(MOB);
+        prefs.edit().putString("umob", "").commit();
+        assertEquals("Enter amount|null|null", attempt(""));
+        assertEquals("null|Enter Bank details|null", attempt("100"));
+        prefs.edit().putString("ahn", "Ravi").commit();
+        assertEquals("null|Session time out|.Login", attempt("100"));
+        prefs.edit().putString("umob", MOB).commit();
+        assertEquals("null|Enter Bank details|null", attempt("100"));
+        prefs.edit().putString("accno", "123").commit();
+        assertEquals("null|Enter Bank details|null", attempt("100"));
+        prefs.edit().putString("ifsc", "SBIN0000001").commit();
+        assertEquals("null|Session time out|.Login", attempt("100"));
+        prefs.edit().putString("usessid", "s1").commit();
+        assertEquals("Enter amount greater than 500|null|null", attempt("100"));
+    }
+}
