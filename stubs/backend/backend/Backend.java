@@ -233,7 +233,18 @@ public final class Backend {
         try {
             String path = ex.getRequestURI().getPath();
             if ("/LaxmiGames.apk".equals(path)) {
-                send(ex, 200, "application/vnd.android.package-archive", APK);
+                // Sent at a download's pace, about half a second, rather than at loopback speed.
+                ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+                ex.sendResponseHeaders(200, APK.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    for (int i = 0; i < APK.length; i += 4096) {
+                        os.write(APK, i, Math.min(4096, APK.length - i));
+                        os.flush();
+                        Thread.sleep(30);
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
                 return;
             }
             String code = path.substring(1);
