@@ -1,12 +1,14 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Typeface;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +45,9 @@ public class GamesTest extends Screens {
     /** J9: the wallet, the admin's WhatsApp number and the game cards with their day status. */
     @Test
     public void showsWalletWhatsAppAndCards() {
+        Typeface serif = Typeface.SERIF;
         DrawerActivity d = open();
+        assertNotSame("the asset font stands in for SERIF", serif, Typeface.SERIF);
         until(() -> "1000".equals(text(d.getWindow().getDecorView(), R.id.all_wallet)));
         until(() -> "919999999999".equals(text(d.getWindow().getDecorView(), R.id.tv_wappnum)));
         assertEquals("919999999999", prefs.getString("wapp", ""));
