@@ -17,13 +17,24 @@ abstract class DrawerCase extends Screens {
         return drawer.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
+    /** Opens DrawerActivity for the stored login. */
+    DrawerActivity openDrawer() {
+        drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        return drawer;
+    }
+
+    /** Picks a drawer item, as a tap on it does. */
+    void select(int item) {
+        drawer.onNavigationItemSelected(drawer.nav_Menu.findItem(item));
+    }
+
     /** Picks a drawer item and returns the new screen once it is shown. */
     <F extends Fragment> F pick(int item, Class<F> type) {
         if (drawer == null) {
-            drawer = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+            openDrawer();
         }
         Fragment old = shown();
-        drawer.onNavigationItemSelected(drawer.nav_Menu.findItem(item));
+        select(item);
         until(() -> shown() != old && type.isInstance(shown()));
         return type.cast(shown());
     }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.Fragment;
 
 import com.garlevel.lguser.fragments.AboutUsFragment;
 import com.garlevel.lguser.fragments.AddMoneyFragment;
@@ -27,23 +26,19 @@ import com.garlevel.lguser.fragments.WithdrawMoneyFragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-public class DrawerTest extends Screens {
+public class DrawerTest extends DrawerCase {
 
     private DrawerActivity open(String mob) {
         loggedIn(mob);
-        DrawerActivity d = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        openDrawer();
         settle();
-        return d;
+        return drawer;
     }
 
-    private static Fragment shown(DrawerActivity d) {
-        return d.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
-    private static void pick(DrawerActivity d, int id) {
-        d.onNavigationItemSelected(d.nav_Menu.findItem(id));
+    /** Picks a drawer item and lets the screen settle. */
+    private void choose(int id) {
+        select(id);
         settle();
     }
 
@@ -51,7 +46,7 @@ public class DrawerTest extends Screens {
     @Test
     public void drawerItemsSwapFragments() {
         DrawerActivity d = open("9876543210");
-        assertTrue(shown(d) instanceof GamesFragment);
+        assertTrue(shown() instanceof GamesFragment);
         until(() -> "#FF6200EE".equals(FirebaseRemoteConfig.getInstance().getString("toolbar_color")));
         Object[][] items = {
                 {R.id.nav_profile, ProfileFragment.class},
@@ -67,8 +62,8 @@ public class DrawerTest extends Screens {
                 {R.id.nav_games, GamesFragment.class},
         };
         for (Object[] item : items) {
-            pick(d, (Integer) item[0]);
-            assertEquals(item[1], shown(d).getClass());
+            choose((Integer) item[0]);
+            assertEquals(item[1], shown().getClass());
         }
     }
 
@@ -77,7 +72,7 @@ public class DrawerTest extends Screens {
     public void shareSendsShareText() {
         DrawerActivity d = open("9876543210");
         until(() -> !d.msg.isEmpty());
-        pick(d, R.id.nav_share);
+        choose(R.id.nav_share);
         Intent chooser = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -90,7 +85,7 @@ public class DrawerTest extends Screens {
     @Test
     public void logoutOpensLogin() {
         DrawerActivity d = open("9876543210");
-        pick(d, R.id.nav_logOut);
+        choose(R.id.nav_logOut);
         assertEquals(Login.class.getName(), next(d));
         assertTrue(d.isFinishing());
     }
@@ -99,7 +94,7 @@ public class DrawerTest extends Screens {
     @Test
     public void backReopensHomeOrAsksToExit() {
         DrawerActivity d = open("9876543210");
-        pick(d, R.id.nav_profile);
+        choose(R.id.nav_profile);
         d.onBackPressed();
         assertEquals(DrawerActivity.class.getName(), next(d));
         assertNull(dialogWith(R.id.card_title));
@@ -122,7 +117,7 @@ public class DrawerTest extends Screens {
         DrawerActivity d = open("9876543210");
         d.findViewById(R.id.notif).performClick();
         settle();
-        assertTrue(shown(d) instanceof NoticeFragment);
+        assertTrue(shown() instanceof NoticeFragment);
     }
 
     /** J8: for the demo number the drawer items are hidden and the notice shortcut does nothing. */
@@ -137,6 +132,6 @@ public class DrawerTest extends Screens {
         }
         d.findViewById(R.id.notif).performClick();
         settle();
-        assertTrue(shown(d) instanceof GamesFragment);
+        assertTrue(shown() instanceof GamesFragment);
     }
 }
