@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -12,10 +13,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.garlevel.lguser.fragments.BankFragment;
 import com.garlevel.lguser.fragments.WithdrawMoneyFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,11 +28,26 @@ import java.time.format.DateTimeFormatter;
 
 public class WithdrawTest extends DrawerCase {
 
-    /** A login with a session and saved bank details. */
+    /** Logs in on the Login screen, then saves bank details with a Google Pay number on their screen. */
     private void ready() {
-        loggedIn(MOB).edit().putString("usessid", "s1").putString("ahn", "Ravi").putString("accno", "12345678")
-                .putString("ifsc", "SBIN0000001").putString("gpay", "98765").commit();
-        user(MOB).addProperty("session", "s1");
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        login.editTextMob.setText(MOB);
+        login.editTextPass.setText("pass123");
+        login.buttonLogin.performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        BankFragment b = pick(R.id.nav_bank, BankFragment.class);
+        b.buttonSave.performClick();
+        b.editTextAhn.setText("Ravi");
+        b.editTextaccno.setText("12345678");
+        b.editTextifsc.setText("SBIN0000001");
+        b.buttonVerify.performClick();
+        until(() -> b.buttonSave.getVisibility() == View.VISIBLE);
+        b.spinner.setSelection(1);
+        settle();
+        b.editTextGpay.setText("98765");
+        b.buttonSave.performClick();
+        until(() -> b.settings.contains("bank"));
     }
 
     private WithdrawMoneyFragment open() {
@@ -50,7 +68,10 @@ public class WithdrawTest extends DrawerCase {
                 + (next == null ? null : next.getComponent().getShortClassName());
     }
 
-    /** J21: the note shows the hours; YES on the confirmation sends the request and lowers the wallet. */
+    /**
+     * J21: after a login on the Login screen, whose session comes from the messaging token, the note
+     * shows the hours and YES on the confirmation sends the request and lowers the wallet.
+     */
     @Test
     public void withdrawConfirmedAndRecorded() {
         ready();
@@ -80,7 +101,7 @@ public class WithdrawTest extends DrawerCase {
         JsonObject hours = backend.data().getAsJsonObject("withdraw");
         hours.addProperty("open", now.plusHours(2).format(hm));
         hours.addProperty("close", now.plusHours(3).format(hm));
-        ready();
+        loggedIn(MOB);
         WithdrawMoneyFragment f = open();
         assertEquals(View.GONE, f.buttonReq.getVisibility());
         assertEquals(View.GONE, f.editTextAmount.getVisibility());
