@@ -295,6 +295,9 @@ public final class Backend {
         switch (name) {
             case "getVer": {
                 JsonObject v = obj("version");
+                if (!s(v, "message").isEmpty()) {
+                    return fail(s(v, "message"));
+                }
                 return ok("message", s(v, "code"), "api_sts", s(v, "type"), "api_limit", s(v, "host"));
             }
             case "getAdmin": {

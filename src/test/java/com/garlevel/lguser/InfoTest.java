@@ -55,13 +55,12 @@ public class InfoTest extends DrawerCase {
         assertEquals("Nothing", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J22: the profile shows the stored mobile number and wallet. */
+    /** J22: the profile shows the stored mobile number. */
     @Test
-    public void profileShowsMobileAndWallet() {
-        loggedIn(MOB).edit().putString("wallet", "1234").commit();
+    public void profileShowsMobile() {
+        loggedIn(MOB);
         ProfileFragment f = pick(R.id.nav_profile, ProfileFragment.class);
         assertEquals("Mobile: 9876543210", text(f, R.id.tv_profile_mobile));
-        assertEquals("Wallet: 1234", text(f, R.id.tv_profile_wallet));
     }
 
     /** J23: add points shows the admin's UPI id and WhatsApp number that the home screen stored. */

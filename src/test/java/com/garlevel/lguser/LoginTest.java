@@ -114,11 +114,20 @@ public class LoginTest extends Harness {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** J3: Login creates the "win" and "fall" channels and toasts a link's second path segment. */
+    private int links(String url) {
+        return app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 0).size();
+    }
+
+    /**
+     * J3: Login creates the "win" and "fall" channels and toasts a link's second path segment; only
+     * links with two path segments reach it.
+     */
     @Test
     public void channelsAndAppLink() {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://laxmi.games.example/a/b")));
         assertEquals("b", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, links("https://laxmi.games.example/a/b"));
+        assertEquals(0, links("https://laxmi.games.example/promo"));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertNotNull(nm.getNotificationChannel("win"));
         assertNotNull(nm.getNotificationChannel("fall"));

@@ -1,12 +1,14 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends Harness {
 
@@ -19,5 +21,15 @@ public class StartTest extends Harness {
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals("http://127.0.0.1:8090/", SplashActivity.value);
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J1: when the server switches the app off, the launcher shows its message and opens nothing. */
+    @Test
+    public void switchedOffShowsMessage() {
+        backend.data().getAsJsonObject("version").addProperty("message", "Closed for maintenance");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        until(() -> "Closed for maintenance".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -13,12 +13,12 @@ import androidx.fragment.app.Fragment;
 import com.garlevel.lguser.R;
 
 /**
- * Shows the stored mobile number and wallet balance.
+ * Shows the stored mobile number. The balance that the server holds shows in the toolbar above.
  */
 public class ProfileFragment extends Fragment {
 
     public View view;
-    public TextView textViewMobile, textViewWallet;
+    public TextView textViewMobile;
     public SharedPreferences settings;
 
     public ProfileFragment() {
@@ -31,9 +31,7 @@ public class ProfileFragment extends Fragment {
         settings = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         textViewMobile = view.findViewById(R.id.tv_profile_mobile);
-        textViewWallet = view.findViewById(R.id.tv_profile_wallet);
         textViewMobile.setText("Mobile: " + settings.getString("umob", ""));
-        textViewWallet.setText("Wallet: " + settings.getString("wallet", ""));
         return view;
     }
 }
