@@ -16,21 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BankTest extends DrawerCase {
 
-    /** Opens bank details, taps Edit and looks up the IFSC code. */
-    private BankFragment editAndVerify(String ifsc) {
-        BankFragment f = pick(R.id.nav_bank, BankFragment.class);
-        f.buttonSave.performClick();
-        f.editTextifsc.setText(ifsc);
-        f.buttonVerify.performClick();
-        until(() -> f.textViewbankname.length() > 0);
-        return f;
-    }
-
-    private void method(BankFragment f, int position) {
-        f.spinner.setSelection(position);
-        settle();
-    }
-
     /** J20: Edit, IFSC lookup, payment method fields, and Save to the preferences and the server. */
     @Test
     public void bankDetailsVerifiedAndSaved() {

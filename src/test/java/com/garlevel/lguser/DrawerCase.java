@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevel.lguser.fragments.BankFragment;
+
 import org.robolectric.Robolectric;
 
 /** Opens DrawerActivity for the stored login and picks its drawer items. */
@@ -37,6 +39,22 @@ abstract class DrawerCase extends Screens {
         select(item);
         until(() -> shown() != old && type.isInstance(shown()));
         return type.cast(shown());
+    }
+
+    /** Opens bank details, taps Edit and looks up the IFSC code. */
+    BankFragment editAndVerify(String ifsc) {
+        BankFragment f = pick(R.id.nav_bank, BankFragment.class);
+        f.buttonSave.performClick();
+        f.editTextifsc.setText(ifsc);
+        f.buttonVerify.performClick();
+        until(() -> f.textViewbankname.length() > 0);
+        return f;
+    }
+
+    /** Picks a payment method on bank details. */
+    void method(BankFragment f, int position) {
+        f.spinner.setSelection(position);
+        settle();
     }
 
     /** The texts of the given views of the row shown at the top, joined by "|". */

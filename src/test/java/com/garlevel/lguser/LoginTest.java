@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -16,28 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginTest extends Harness {
-
-    private Login login;
-
-    private Login start(Intent intent) {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        login = Robolectric.buildActivity(Login.class, intent).setup().get();
-        settle();
-        return login;
-    }
-
-    private Intent submit(String mob, String pass) {
-        login.editTextMob.setText(mob);
-        login.editTextPass.setText(pass);
-        login.buttonLogin.performClick();
-        until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return shadowOf(login).getNextStartedActivity();
-    }
+public class LoginTest extends Screens {
 
     private Dialog refusal(String mob, String pass, String message) {
         Dialog before = ShadowDialog.getLatestDialog();
@@ -53,7 +34,7 @@ public class LoginTest extends Harness {
     /** J3: good credentials store the session and open the drawer; the server holds the session. */
     @Test
     public void loginStoresSessionAndOpensDrawer() {
-        start(null);
+        startLogin(null);
         Intent next = submit("9876543210", "pass123");
         assertEquals(DrawerActivity.class.getName(), next.getComponent().getClassName());
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(app);
@@ -66,14 +47,14 @@ public class LoginTest extends Harness {
     /** J3: the demo number opens MainDActivity instead of the drawer. */
     @Test
     public void demoNumberOpensMainD() {
-        start(null);
+        startLogin(null);
         assertEquals(MainDActivity.class.getName(), submit("2222222222", "demo").getComponent().getClassName());
     }
 
     /** J3: checks run mobile first, then password; a refusal shows the server message, no key offer. */
     @Test
     public void emptyFieldsAndRefusal() {
-        start(null);
+        startLogin(null);
         login.buttonLogin.performClick();
         assertEquals("Enter mobile number", login.editTextMob.getError().toString());
         assertNull(login.editTextPass.getError());
@@ -91,7 +72,7 @@ public class LoginTest extends Harness {
     public void registerDeviceRequestsKey() {
         user("9876543210").addProperty("device", "another-phone");
         backend.data().getAsJsonObject("admin").addProperty("vdev", "0");
-        start(null);
+        startLogin(null);
         Dialog d = refusal("9876543210", "pass123", "RegisterDevice");
         TextView requestKey = d.findViewById(R.id.card_otime);
         assertEquals("Request Key", requestKey.getText().toString());
@@ -124,7 +105,7 @@ public class LoginTest extends Harness {
      */
     @Test
     public void channelsAndAppLink() {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://laxmi.games.example/a/b")));
+        startLogin(new Intent(Intent.ACTION_VIEW, Uri.parse("https://laxmi.games.example/a/b")));
         assertEquals("b", ShadowToast.getTextOfLatestToast());
         assertEquals(1, links("https://laxmi.games.example/a/b"));
         assertEquals(0, links("https://laxmi.games.example/promo"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class PasswordTest extends Harness {
+public class PasswordTest extends Screens {
 
     private ForgotPasswordActivity forgot(String mob) {
         ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
@@ -74,13 +73,8 @@ public class PasswordTest extends Harness {
         Intent next = shadowOf(c).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
 
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Login login = Robolectric.buildActivity(Login.class, next).setup().get();
-        login.editTextMob.setText("9876543210");
-        login.editTextPass.setText("newpass");
-        login.buttonLogin.performClick();
-        until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        assertEquals(DrawerActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        startLogin(next);
+        assertEquals(DrawerActivity.class.getName(), submit("9876543210", "newpass").getComponent().getClassName());
     }
 
     /** J7: a wrong key is refused; then checks run password, confirmation, match. */

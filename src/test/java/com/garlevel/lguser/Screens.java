@@ -2,6 +2,7 @@ package com.garlevel.lguser;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,10 +13,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers for screen tests: lists, snackbars, dialogs and started activities. */
 public abstract class Screens extends Harness {
+    public Login login;
+
+    /** Starts Login with the notification permission granted, as after the first run. */
+    public Login startLogin(Intent intent) {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        login = Robolectric.buildActivity(Login.class, intent).setup().get();
+        settle();
+        return login;
+    }
+
+    /** Types the number and password on Login, taps Login and returns the screen it opens. */
+    public Intent submit(String mob, String pass) {
+        login.editTextMob.setText(mob);
+        login.editTextPass.setText(pass);
+        login.buttonLogin.performClick();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return shadowOf(login).getNextStartedActivity();
+    }
 
     /** Lays the list out, as a screen's layout pass would. */
     public static void layout(RecyclerView rv) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,7 +17,6 @@ import com.garlevel.lguser.fragments.WithdrawMoneyFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,21 +28,12 @@ public class WithdrawTest extends DrawerCase {
 
     /** Logs in on the Login screen, then saves bank details with a Google Pay number on their screen. */
     private void ready() {
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        login.editTextMob.setText(MOB);
-        login.editTextPass.setText("pass123");
-        login.buttonLogin.performClick();
-        until(() -> shadowOf(login).peekNextStartedActivity() != null);
-        BankFragment b = pick(R.id.nav_bank, BankFragment.class);
-        b.buttonSave.performClick();
+        startLogin(null);
+        submit(MOB, "pass123");
+        BankFragment b = editAndVerify("SBIN0000001");
         b.editTextAhn.setText("Ravi");
         b.editTextaccno.setText("12345678");
-        b.editTextifsc.setText("SBIN0000001");
-        b.buttonVerify.performClick();
-        until(() -> b.buttonSave.getVisibility() == View.VISIBLE);
-        b.spinner.setSelection(1);
-        settle();
+        method(b, 1);
         b.editTextGpay.setText("98765");
         b.buttonSave.performClick();
         until(() -> b.settings.contains("bank"));
