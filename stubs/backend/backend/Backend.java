@@ -69,6 +69,7 @@ public final class Backend {
     private final List<String> log = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
+    private final Map<String, Integer> failing = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId;
     private HttpServer http;
@@ -151,6 +152,7 @@ public final class Backend {
         }
         codes.clear();
         verified.clear();
+        failing.clear();
         log.clear();
         nextId = 1001;
     }
@@ -187,6 +189,17 @@ public final class Backend {
         return out;
     }
 
+    /**
+     * Makes these paths (a call's name, or an HTTPS path without its slash) fail until the next
+     * reset, as a troubled server would: with this HTTP status, or with the connection dropped
+     * before any answer when the status is 0.
+     */
+    public synchronized void failing(int status, String... paths) {
+        for (String p : paths) {
+            failing.put(p, status);
+        }
+    }
+
     /** The HTTP port in use. */
     public int port() {
         return http.getAddress().getPort();
@@ -208,6 +221,9 @@ public final class Backend {
 
     private void handleApi(HttpExchange ex) throws IOException {
         try {
+            if (failed(ex)) {
+                return;
+            }
             Map<String, String> form = new HashMap<>();
             parseForm(ex.getRequestURI().getRawQuery(), form);
             parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
@@ -231,6 +247,9 @@ public final class Backend {
 
     private void handleTls(HttpExchange ex) throws IOException {
         try {
+            if (failed(ex)) {
+                return;
+            }
             String path = ex.getRequestURI().getPath();
             if ("/LaxmiGames.apk".equals(path)) {
                 // Sent at a download's pace, about half a second, rather than at loopback speed.
@@ -263,6 +282,18 @@ public final class Backend {
         } finally {
             ex.close();
         }
+    }
+
+    /** Answers a path set to fail (true), or leaves the exchange to its handler (false). */
+    private boolean failed(HttpExchange ex) throws IOException {
+        Integer status;
+        synchronized (this) {
+            status = failing.get(ex.getRequestURI().getPath().substring(1));
+        }
+        if (status != null && status > 0) {
+            send(ex, status, "text/plain; charset=utf-8", "Server error".getBytes(StandardCharsets.UTF_8));
+        }
+        return status != null;
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
