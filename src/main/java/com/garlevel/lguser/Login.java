@@ -43,6 +43,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Login extends AppCompatActivity{
@@ -73,12 +74,14 @@ public class Login extends AppCompatActivity{
     public String dev_id="";
     public String  ter="";
     public String ret="";
+    public boolean askedAgain = false;
 
     public final ActivityResultLauncher<String> requestPermissionLauncher =
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 if (isGranted) {
 
-                } else {
+                } else if (!askedAgain) {
+                    askedAgain = true;
                     askNotificationPermission();
                 }
             });
@@ -249,6 +252,10 @@ public class Login extends AppCompatActivity{
 
                 Intent dashboard;
                 UserLogin user = (UserLogin) response.body() ;
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equals("true")){
                     if (umob.equals("2222222222")){
                         dashboard = new Intent(getApplicationContext(),MainDActivity.class);
@@ -334,6 +341,10 @@ public class Login extends AppCompatActivity{
             @Override
             public void onResponse(Call call, Response response) {
                 Admin user = (Admin) response.body() ;
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equals("false")){
                     progress.dismiss();
                 }

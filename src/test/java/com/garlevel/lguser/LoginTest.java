@@ -1,6 +1,7 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,5 +116,35 @@ public class LoginTest extends Screens {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         assertNotNull(nm.getNotificationChannel("win"));
         assertNotNull(nm.getNotificationChannel("fall"));
+    }
+
+    /** J3: a server error on login or on the key request is shown and the loading dialog closes. */
+    @Test
+    public void serverErrorsShown() {
+        user("9876543210").addProperty("device", "another-phone");
+        backend.failing(500, "getAdmin");
+        startLogin(null);
+        refusal("9876543210", "pass123", "RegisterDevice").findViewById(R.id.card_otime).performClick();
+        until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progress.isShowing());
+        ShadowToast.reset();
+        backend.failing(500, "usrLogin");
+        login.buttonLogin.performClick();
+        until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.progress.isShowing());
+    }
+
+    /** J3: a refused notification permission is asked for once more, then no more. */
+    @Test
+    public void refusedPermissionAskedOnceMore() {
+        login = Robolectric.buildActivity(Login.class).setup().get();
+        ShadowActivity.PermissionsRequest r = null;
+        int asked = 0;
+        while (asked < 3 && shadowOf(login).getLastRequestedPermission() != r) {
+            r = shadowOf(login).getLastRequestedPermission();
+            asked++;
+            login.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        assertEquals(2, asked);
     }
 }
