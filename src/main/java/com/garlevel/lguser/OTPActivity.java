@@ -23,6 +23,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -105,9 +106,12 @@ public class OTPActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(Call call, Response response) {
                             Register user = (Register) response.body();
-                            // Retrofit gives a null body for non-2xx responses, so those throw
-                            // here.
-                            if (user == null) throw new AssertionError();
+                            // Retrofit gives a null body for non-2xx responses, so those go to
+                            // onFailure.
+                            if (user == null) {
+                                onFailure(call, new HttpException(response));
+                                return;
+                            }
                             // A status other than "true" or "false" leaves the loading dialog
                             // showing.
                             if (user.getStatus().equals("true")) {
@@ -144,7 +148,10 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 AddMoney user = (AddMoney) response.body();
-                if (user == null) throw new AssertionError();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (user.getStatus().equals("false")) {
                     Toast.makeText(getApplicationContext(),user.getMessage(), Toast.LENGTH_SHORT).show();
@@ -176,7 +183,10 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 AddMoney user = (AddMoney) response.body();
-                if (user == null) throw new AssertionError();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (user.getStatus().equals("true")) {
                     progress.dismiss();
@@ -215,7 +225,10 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Register user = (Register) response.body();
-                if (user == null) throw new AssertionError();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (user.getStatus().equals("true")) {
                     progress.dismiss();
@@ -246,6 +259,10 @@ public class OTPActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Register user = (Register) response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("register",user.toString());
 
                 if (user.getStatus().equals("true")) {

@@ -74,4 +74,20 @@ public class OtpTest extends Harness {
         assertNull(user("9000000001"));
         assertEquals("another-phone", user("9876543210").get("device").getAsString());
     }
+
+    /** J5: a server error on any step is shown and the loading dialog closes, for each type. */
+    @Test
+    public void serverErrorsShown() {
+        user("9876543210").addProperty("device", "another-phone");
+        backend.failing(500, "tempOTP", "registerNewUser", "registerOED", "registerED");
+        String[] types = {"0", "1", "2", "0"};
+        for (int i = 0; i < types.length; i++) {
+            OTPActivity otp = open("9876543210", types[i]);
+            ShadowToast.reset();
+            otp.editTextOTP.setText(i == 0 ? backend.createKey("9876543210") : "0000");
+            otp.buttonVerify.performClick();
+            until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()) && !otp.progress.isShowing());
+            backend.failing(500, "dcreateKey");
+        }
+    }
 }
