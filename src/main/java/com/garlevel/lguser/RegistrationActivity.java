@@ -26,6 +26,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -142,6 +143,10 @@ public class RegistrationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<Admin> call, Response<Admin> response) {
                 Admin admin = response.body();
+                if (admin == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (admin.getStatus().equals("false")) {
                     progress.dismiss();
                 }
@@ -184,7 +189,10 @@ public class RegistrationActivity extends AppCompatActivity {
         call.enqueue(new Callback<AddMoney>() {
             @Override
             public void onResponse(@NonNull Call<AddMoney> call, @NonNull Response<AddMoney> response) {
-                assert response.body() != null;
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus().equals("true")) {
                     getAdmin();
                 } else if (response.body().getStatus().equals("false")) {
@@ -211,7 +219,10 @@ public class RegistrationActivity extends AppCompatActivity {
         call.enqueue(new Callback<Register>() {
             @Override
             public void onResponse(Call<Register> call, Response<Register> response) {
-                assert response.body() != null;
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getStatus().equals("true")) {
                     progress.dismiss();
                     startActivity(new Intent(getApplicationContext(), Login.class));

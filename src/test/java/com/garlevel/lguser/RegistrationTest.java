@@ -73,4 +73,20 @@ public class RegistrationTest extends Harness {
         assertNull(shadowOf(reg).getNextStartedActivity());
         assertEquals("Ravi", user("9876543210").get("name").getAsString());
     }
+
+    /** J4: a server error on any step is shown and the loading dialog closes. */
+    @Test
+    public void serverErrorsShown() {
+        for (String call : new String[]{"registerUser", "getAdmin", "checkUser"}) {
+            backend.failing(500, call);
+            reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+            reg.editTextName.setText("Asha");
+            reg.editTextMobile.setText("9000000001");
+            reg.editTextPassword.setText("secret");
+            reg.checkBox.setChecked(true);
+            reg.buttonRegister.performClick();
+            until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()) && !reg.progress.isShowing());
+            ShadowToast.reset();
+        }
+    }
 }
