@@ -16,6 +16,7 @@ import com.garlevel.lguser.api.response.AddMoney;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -95,7 +96,8 @@ public class ConfPasswordActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 AddMoney user = (AddMoney) response.body();
                 if (user == null) {
-                    throw new AssertionError();
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 if (user.getStatus().equals("true")) {
                     progress.dismiss();
@@ -119,14 +121,15 @@ public class ConfPasswordActivity extends AppCompatActivity {
     }
 
     public final void verifyKey(String phone, String pass) {
-        progress.dismiss();
+        progress.show();
         Call<AddMoney> call=UrlFile.getInstance1().getMyApi1().dcreateKey(phone, pass);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 AddMoney user = (AddMoney) response.body();
                 if (user == null) {
-                    throw new AssertionError();
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 if (user.getStatus().equals("true")) {
                     progress.dismiss();

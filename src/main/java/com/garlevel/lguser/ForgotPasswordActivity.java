@@ -17,6 +17,7 @@ import com.garlevel.lguser.api.response.Admin;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -75,6 +76,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 Admin admin = (Admin) response.body();
+                if (admin == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (admin.getStatus().equals("false")) {
                     progress.dismiss();
                 } else if (admin.getStatus().equals("true")) {
@@ -116,7 +121,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 AddMoney user = (AddMoney) response.body();
                 if (user == null) {
-                    throw new AssertionError();
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 if (user.getStatus().equals("false")) {
                     Toast.makeText(getApplicationContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
@@ -150,7 +156,8 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response) {
                 AddMoney user = (AddMoney) response.body();
                 if (user == null) {
-                    throw new AssertionError();
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 if (user.getStatus().equals("false")) {
                     getAdmin();

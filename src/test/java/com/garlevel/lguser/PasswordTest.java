@@ -103,4 +103,32 @@ public class PasswordTest extends Screens {
         assertNull(shadowOf(c).getNextStartedActivity());
         assertEquals("pass123", user("9876543210").get("pass").getAsString());
     }
+
+    /** J6, J7: a server error on any step is shown and the loading dialog closes. */
+    @Test
+    public void serverErrorsShown() {
+        for (String call : new String[]{"getAdmin", "checkUser"}) {
+            backend.failing(500, call);
+            ForgotPasswordActivity f = forgot("9876543210");
+            until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()) && !f.progress.isShowing());
+            ShadowToast.reset();
+        }
+
+        String key = backend.createKey("9876543210");
+        backend.failing(500, "changePassword");
+        ConfPasswordActivity c = conf("9876543210");
+        c.editTextSKey.setText(key);
+        c.buttonVerify.performClick();
+        until(() -> c.buttonConf.getVisibility() == View.VISIBLE);
+        c.editTextPass.setText("newpass");
+        c.editTextRepass.setText("newpass");
+        c.buttonConf.performClick();
+        until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()) && !c.progress.isShowing());
+        ShadowToast.reset();
+        backend.failing(500, "dcreateKey");
+        ConfPasswordActivity d = conf("9876543210");
+        d.editTextSKey.setText(key);
+        d.buttonVerify.performClick();
+        until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()) && !d.progress.isShowing());
+    }
 }
