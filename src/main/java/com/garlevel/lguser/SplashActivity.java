@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -228,7 +230,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<GetUPI> call, @NonNull Response<GetUPI> response) {
                 if (response.code() != 200) {
-                    call.clone().enqueue(this);
+                    retry(call, this);
                 } else {
                     GetUPI profile = response.body();
                     if (profile.getStatus().equals("true")) {
@@ -244,9 +246,18 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<GetUPI> call, @NonNull Throwable t) {
-                call.clone().enqueue(this);
+                retry(call, this);
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    // The version check is sent again after a pause, while this screen is still up.
+    private void retry(Call<GetUPI> call, Callback<GetUPI> callback) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                call.clone().enqueue(callback);
+            }
+        }, 3000);
     }
 }

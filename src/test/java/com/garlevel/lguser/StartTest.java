@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class StartTest extends Harness {
 
@@ -31,5 +35,21 @@ public class StartTest extends Harness {
         until(() -> "Closed for maintenance".equals(ShadowToast.getTextOfLatestToast()));
         settle();
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** J1: a failed version check is sent again after a pause, and not once the screen is gone. */
+    @Test
+    public void versionRetryWaits() {
+        backend.failing(0, "getVer");
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class).setup();
+        until(() -> ShadowToast.shownToastCount() > 0);
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> ShadowToast.shownToastCount() > 1);
+        c.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        settle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 }
