@@ -138,9 +138,11 @@ public class UpdateActivity extends AppCompatActivity {
                     installApk();
                 });
 
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                handler.post(() -> TXT_UPDATE.setText("Download failed"));
             }
         });
+        executor.shutdown();
     }
 
     public final void installApk() {

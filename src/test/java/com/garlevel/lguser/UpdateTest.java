@@ -68,4 +68,13 @@ public class UpdateTest extends Harness {
         d.findViewById(R.id.card_ctime).performClick();
         assertTrue(splash.isFinishing());
     }
+
+    /** J2: a failed download says so. */
+    @Test
+    public void failedDownloadShown() {
+        backend.failing(500, "LaxmiGames.apk");
+        UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class,
+                new Intent(app, UpdateActivity.class).putExtra("url", "127.0.0.1")).setup().get();
+        until(() -> "Download failed".equals(update.TXT_UPDATE.getText().toString()));
+    }
 }
