@@ -107,7 +107,7 @@ public class PasswordTest extends Screens {
     /** J6, J7: a server error on any step is shown and the loading dialog closes. */
     @Test
     public void serverErrorsShown() {
-        for (String call : new String[]{"getAdmin", "checkUser"}) {
+        for (String call : new String[]{"createKey", "getAdmin", "checkUser"}) {
             backend.failing(500, call);
             ForgotPasswordActivity f = forgot("9876543210");
             until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()) && !f.progress.isShowing());
