@@ -30,6 +30,12 @@ abstract class DrawerCase extends Screens {
         drawer.onNavigationItemSelected(drawer.nav_Menu.findItem(item));
     }
 
+    /** Picks a drawer item and shows its screen at once, before any answer lands. */
+    void now(int item) {
+        select(item);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+    }
+
     /** Picks a drawer item and returns the new screen once it is shown. */
     <F extends Fragment> F pick(int item, Class<F> type) {
         if (drawer == null) {

@@ -75,4 +75,47 @@ public class HistoryTest extends DrawerCase {
         until(() -> !trans.progress.isShowing());
         assertNull(trans.recyclerView.getAdapter());
     }
+
+    /** J15, J16: an error status ends the wait. */
+    @Test
+    public void errorStatusEndsTheWait() {
+        backend.failing(500, "getBidHis", "getWinns");
+        loggedIn(MOB);
+        BidHistoryFragment bids = pick(R.id.nav_history, BidHistoryFragment.class);
+        until(() -> !bids.progress.isShowing());
+        WinnersFragment wins = pick(R.id.nav_winners, WinnersFragment.class);
+        until(() -> !wins.progress.isShowing());
+    }
+
+    /** J15, J16: a load after a "false" answer on the same screen shows its rows. */
+    @Test
+    public void reloadAfterFalseAnswerShowsRows() {
+        user(MOB).add("winners", new JsonArray());
+        loggedIn(MOB);
+        BidHistoryFragment bids = pick(R.id.nav_history, BidHistoryFragment.class);
+        until(() -> !bids.progress.isShowing());
+        rows("bids", "[{amount:'10'}]");
+        bids.getHistory(MOB, "");
+        until(() -> bids.recyclerView.getAdapter() != null);
+        WinnersFragment wins = pick(R.id.nav_winners, WinnersFragment.class);
+        until(() -> !wins.progress.isShowing());
+        rows("winners", "[{winamt:'5'}]");
+        wins.getWinners(MOB, "");
+        until(() -> wins.recyclerView.getAdapter() != null);
+    }
+
+    /** J15, J16: leaving before the answer or the dropped connection lands does not crash. */
+    @Test
+    public void leavingBeforeTheAnswerIsSafe() {
+        rows("bids", "[{amount:'10'}]");
+        loggedIn(MOB);
+        openDrawer();
+        for (int i = 0; i < 2; i++) {
+            now(R.id.nav_history);
+            now(R.id.nav_winners);
+            now(R.id.nav_profile);
+            settle();
+            backend.failing(0, "getBidHis", "getWinns");
+        }
+    }
 }

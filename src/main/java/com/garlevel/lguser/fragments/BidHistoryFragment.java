@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -55,8 +56,8 @@ public class BidHistoryFragment extends Fragment {
      */
     public final List list = new ArrayList<>();
     /**
-     * Only ever set to 1, never back to 0. Once a response holds a "false" entry, this instance
-     * attaches no list on later fetches.
+     * Set to 1 when a response holds a "false" entry, so that fetch attaches no list. Reset to 0 at
+     * the start of each fetch.
      */
     public int errorFlag = 0;
     @Override
@@ -99,12 +100,17 @@ public class BidHistoryFragment extends Fragment {
 
         // Cleared first so a repeat call does not append to earlier rows.
         list.clear();
+        errorFlag = 0;
         progress.show();
         Call<List<BidHistory>> call = UrlFile.getInstance1().getMyApi1().getBidHis(umob, usessid);
         call.enqueue(new Callback<List<BidHistory>>() {
             @Override
             public void onResponse(Call<List<BidHistory>> call, Response<List<BidHistory>> response) {
                 gameslist = response.body();
+                if (gameslist == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if(gameslist!=null) {
                     for(int i=0;i<gameslist.size();i++)
@@ -135,6 +141,9 @@ public class BidHistoryFragment extends Fragment {
 
                     if(errorFlag!=1) {
                         progress.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
 
                         recyclerView.setNestedScrollingEnabled(false);
                         // Reverse layout plus stack-from-end puts the last entry of the response
@@ -153,9 +162,11 @@ public class BidHistoryFragment extends Fragment {
             @Override
             public void onFailure(Call<List<BidHistory>> call, Throwable t) {
 
-                // getActivity() must still be non-null when this callback runs.
-                Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

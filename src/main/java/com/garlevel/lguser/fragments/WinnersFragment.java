@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,6 +80,7 @@ public class WinnersFragment extends Fragment {
     public final void getWinners(String umob,String usessid) {
         // Cleared before each request so repeated calls start from an empty list.
         list.clear();
+        hasError = 0;
         // The dialog was made non-cancelable, so it blocks the screen until a callback dismisses
         // it.
         progress.show();
@@ -87,6 +89,10 @@ public class WinnersFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Winners>> call, Response<List<Winners>> response) {
                 gameslist = response.body();
+                if (gameslist == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (gameslist != null) {
                     for(int i=0;i<gameslist.size();i++){
                         // A row with status "false" sets hasError and breaks out of the loop, so
@@ -125,6 +131,9 @@ public class WinnersFragment extends Fragment {
                     linearLayoutManager.setReverseLayout(true);
                     linearLayoutManager.setStackFromEnd(true);
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.setAdapter(new AdptWinns(getActivity().getApplicationContext(),list));}
             }}
@@ -132,6 +141,9 @@ public class WinnersFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Winners>> call, Throwable t) {
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
