@@ -1,6 +1,7 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -82,5 +83,26 @@ public class InfoTest extends DrawerCase {
         AboutUsFragment f = pick(R.id.nav_about, AboutUsFragment.class);
         assertEquals("Laxmi Games", text(f, R.id.tv_about_name));
         assertEquals("Version: 1.0 (1)", text(f, R.id.tv_about_version));
+    }
+
+    /** J18, J19: an error status shows its message; leaving before the answer is safe. */
+    @Test
+    public void errorStatusAndLeavingEarlyAreSafe() {
+        backend.failing(500, "getRate");
+        loggedIn(MOB);
+        pick(R.id.nav_rate, RateFragment.class);
+        settle();
+        assertTrue(ShadowToast.showedToast("HTTP 500 Internal Server Error"));
+        for (int i = 0; i < 3; i++) {
+            now(R.id.nav_enotice);
+            now(R.id.nav_rate);
+            now(R.id.nav_profile);
+            settle();
+            if (i == 0) {
+                backend.data().add("notices", new JsonArray());
+            } else {
+                backend.failing(0, "getNotices", "getRate", "getkgRates");
+            }
+        }
     }
 }

@@ -77,8 +77,11 @@ public class NoticeFragment extends Fragment {
                 // On a null or empty body only a toast is shown. The list has already been
                 // cleared, but the adapter is left as it was.
                 if (gameslist == null || gameslist.size() == 0){
-                    Toast.makeText(getContext(), "Nothing", Toast.LENGTH_SHORT).show();
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getContext(), "Nothing", Toast.LENGTH_SHORT).show();
                 } else {
                     if (gameslist != null) {
                         for (int i = 0; i < gameslist.size(); i++) {
@@ -101,6 +104,9 @@ public class NoticeFragment extends Fragment {
                         // The dialog is dismissed only on the non-empty path and in onFailure. The
                         // empty path dismisses it separately above.
                         progress.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         recyclerView.setLayoutManager(linearLayoutManager);
                         // The adapter receives the application context, not the activity.
                         recyclerView.setAdapter(new AdptNotice(getActivity().getApplicationContext(), list));
@@ -112,6 +118,9 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Notice>> call, Throwable t) {
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class RateFragment extends Fragment {
@@ -66,8 +67,12 @@ public class RateFragment extends Fragment {
             @Override
             public void onResponse(Call<Withdraw> call, Response<Withdraw> response) {
                 Withdraw profile = response.body();
-                // A null body fails on getStatus(). A status other than "true" or "false" leaves
+                // A null body is handed to onFailure. A status other than "true" or "false" leaves
                 // the dialog showing.
+                if (profile == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (profile.getStatus().equals("true")) {
                     progress.dismiss();
                     // Prefixes the server message. For example, a message of "950" displays as
@@ -75,14 +80,20 @@ public class RateFragment extends Fragment {
                     textViewRate.setText("100 -> " + profile.getMessage());
                 } else if (profile.getStatus().equals("false")) {
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getContext(), profile.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Withdraw> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -130,8 +141,11 @@ public class RateFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<KgGames>> call, Throwable t) {
-                Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
