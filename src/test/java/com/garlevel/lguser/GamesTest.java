@@ -13,14 +13,17 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevel.lguser.fragments.GamesFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.TimeZone;
 
-public class GamesTest extends Screens {
+public class GamesTest extends DrawerCase {
 
     private SharedPreferences prefs;
 
@@ -150,5 +153,38 @@ public class GamesTest extends Screens {
         closed.findViewById(R.id.tvjackpot).performClick();
         assertTrue(snack(closed, "Starline is closed for today"));
         assertNull(shadowOf(closed).getNextStartedActivity());
+    }
+
+    /** J9: error statuses end the wait with their message. */
+    @Test
+    public void errorStatusesShowTheirMessage() {
+        backend.failing(500, "getWallets", "getAdmin", "getUserData", "getKsStaus");
+        open();
+        assertTrue(ShadowToast.showedToast("HTTP 500 Internal Server Error"));
+    }
+
+    /** J9: a refresh keeps the shown cards scrollable until the new list arrives. */
+    @Test
+    public void refreshKeepsCardsUntilAnswer() {
+        drawer = open();
+        RecyclerView rv = drawer.findViewById(R.id.abgamesRecycler);
+        card(drawer, 0);
+        rv.layout(0, 0, 1080, 300);
+        ((GamesFragment) shown()).onRefresh();
+        rv.scrollBy(0, 2000);
+        settle();
+    }
+
+    /** J9: leaving home before its answers or dropped connections land is safe. */
+    @Test
+    public void leavingHomeBeforeAnswersIsSafe() {
+        drawer = open();
+        user(MOB).addProperty("session", "elsewhere");
+        for (int i = 0; i < 2; i++) {
+            now(R.id.nav_games);
+            now(R.id.nav_profile);
+            settle();
+            backend.failing(0, "getKgGames", "getWallets", "getAdmin", "getUserData");
+        }
     }
 }

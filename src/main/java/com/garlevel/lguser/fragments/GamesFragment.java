@@ -43,6 +43,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -52,13 +53,13 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public View view;
     public Services user;
     /**
-     * Computed once when the fragment object is created, in dd-MM-yyyy with the default locale
-     * (e.g. the 5th of March gives "05-03-" plus the year). Later refreshes reuse this value.
+     * Today's date in dd-MM-yyyy with the default locale (e.g. the 5th of March gives "05-03-" plus
+     * the year), computed again by each getUserData.
      */
     public String tdate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
     public List gameslist = new ArrayList();
     /**
-     * Final and reused across loads. getGames clears it before each request. Each entry is a
+     * Final and reused across loads. getGames clears it when a list arrives. Each entry is a
      * String[8] in this order: id, gmnm, gotym, gctym, opan, odigi, cpan, cdigi. This order is
      * what AdptKgGames receives.
      */
@@ -165,7 +166,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
         // WhatsApp
         textViewDemo.setOnClickListener(v -> {
-            if (!Objects.equals(mob, "2222222222")) {
+            if (!Objects.equals(mob, "2222222222") && appnum != null) {
                 // The text parameter is already percent-encoded (%20 is a space). appnum comes
                 // from the admin response.
                 String url = "https://wa.me/" + appnum + "?text=%20Hi%20Mr%20Admin";
@@ -186,12 +187,19 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onResponse(Call<UserLogin> call, Response<UserLogin> response) {
                 UserLogin user = response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 if (user.getStatus().equals("true")) {
                     textViewWallet.setText(user.getWallet());// get balance
                     progress.dismiss();
                 } else if (user.getStatus().equals("false")) {
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     startActivity(new Intent(getActivity().getApplicationContext(), Login.class));
                     // finishAffinity closes this activity and the ones below it with the same
                     // affinity, so Back does not return here.
@@ -201,8 +209,11 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onFailure(Call<UserLogin> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -214,13 +225,12 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         startActivity(intent);
     }
     /**
-     * Clears the shared list before the request. When the body is null, the RecyclerView keeps its
-     * previous adapter.
+     * Clears the shared list when a list arrives, just before a new adapter is set. When the body
+     * is null, the RecyclerView keeps its previous adapter and rows.
      */
     private void getGames() {
         progress.show();
         getUserData();
-        list.clear();
 
         Call<List<KgGames>> call = UrlFile.getInstance1().getMyApi1().getKgGames();
         call.enqueue(new Callback<List<KgGames>>() {
@@ -230,6 +240,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
                 // null check
                 if (gameslist != null) {
+                    list.clear();
                     for (int i = 0; i < gameslist.size(); i++) {
                         str = ((KgGames) gameslist.get(i)).getId();
                         str1 = ((KgGames) gameslist.get(i)).getGmnm();
@@ -258,8 +269,11 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onFailure(Call<List<KgGames>> call, Throwable t) {
-                Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -271,6 +285,10 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onResponse(Call<Admin> call, Response<Admin> response) {
                 admin = response.body();
+                if (admin == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (admin.getStatus().equals("false")) {
                     progress.dismiss();
                 } else if (admin.getStatus().equals("true")) {
@@ -287,6 +305,9 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onFailure(Call<Admin> call, Throwable t) {
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -297,14 +318,22 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * which the user cannot close.
      */
     public void getUserData() {
+        tdate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
         progress.show();
         Call<Services> call = UrlFile.getInstance1().getMyApi1().getUserData(tdate);
         call.enqueue(new Callback<Services>() {
             @Override
             public void onResponse(Call<Services> call, Response<Services> response) {
                 user = response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equals("false")) {
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     new AlertDialog.Builder(getActivity())
                             .setMessage("Change Time Zone To +05:30 UTC")
                             .setCancelable(false)
@@ -316,6 +345,9 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             @Override
             public void onFailure(Call<Services> call, Throwable t) {
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -343,10 +375,11 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             public void onResponse(Call<KsStatus> call, Response<KsStatus> response) {
                 KsStatus user = response.body();
 
-                // Retrofit returns a null body for non-2xx responses. That case throws an
-                // AssertionError from the callback.
+                // Retrofit returns a null body for non-2xx responses. That case is handed to
+                // onFailure.
                 if (user == null) {
-                    throw new AssertionError();
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 if (user.getStatus().equals("true")) {
                     // Only updated on "true". On "false" the previous value stays.
@@ -359,7 +392,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             @Override
             public void onFailure(Call<KsStatus> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
             }
         });
