@@ -1,8 +1,10 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevel.lguser.fragments.BidHistoryFragment;
@@ -74,5 +76,34 @@ public class HistoryTest extends DrawerCase {
         TransactionsFragment trans = pick(R.id.nav_transaction, TransactionsFragment.class);
         until(() -> !trans.progress.isShowing());
         assertNull(trans.recyclerView.getAdapter());
+    }
+
+    /** J17: a reload after a "false" answer lists rows; errors and leaving mid-load end the loading. */
+    @Test
+    public void transactionsReloadAndEndLoading() {
+        loggedIn(MOB);
+        TransactionsFragment f = pick(R.id.nav_transaction, TransactionsFragment.class);
+        until(() -> !f.progress.isShowing());
+        rows("transactions", "[{winamt:'20',cbal:'1000',wbal:'980',wdate:'01-06-2024',wtime:'10:00 AM',"
+                + "wgmid:'TXN1001',ttype:'Bid',flag:'Debit'}]");
+        FragmentManager fm = drawer.getSupportFragmentManager();
+        fm.beginTransaction().detach(f).commitNow();
+        fm.beginTransaction().attach(f).commitNow();
+        until(() -> f.recyclerView.getAdapter() != null && !f.progress.isShowing());
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                backend.failing(0, "getTransHis");
+            }
+            select(R.id.nav_transaction);
+            fm.executePendingTransactions();
+            TransactionsFragment left = (TransactionsFragment) shown();
+            select(R.id.nav_bank);
+            fm.executePendingTransactions();
+            settle();
+            assertFalse(left.progress.isShowing());
+        }
+        backend.failing(500, "getTransHis");
+        TransactionsFragment err = pick(R.id.nav_transaction, TransactionsFragment.class);
+        until(() -> !err.progress.isShowing());
     }
 }

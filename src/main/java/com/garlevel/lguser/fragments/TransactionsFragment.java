@@ -25,6 +25,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -81,6 +82,7 @@ public class TransactionsFragment extends Fragment {
     public final void getTransactions(String umob ,String usessid) {
         // Clearing first means a repeated call does not append to the rows of an earlier call.
         list.clear();
+        hasError = 0;
         // The dialog is not cancelable, so it stays up until a callback dismisses it.
         progress.show();
         Call<List<Transactions>> call=UrlFile.getInstance1().getMyApi1().getTransHis(umob,usessid);
@@ -88,6 +90,10 @@ public class TransactionsFragment extends Fragment {
             @Override
             public void onResponse(Call<List<Transactions>> call, Response<List<Transactions>> response) {
                 gameslist = response.body();
+                if (gameslist == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (gameslist != null) {
                     for(int i=0; i<gameslist.size(); i++){
                         // A row with status "false" sets hasError and stops the loop, so the block
@@ -127,6 +133,9 @@ public class TransactionsFragment extends Fragment {
                     linearLayoutManager.setReverseLayout(true);
                     linearLayoutManager.setStackFromEnd(true);
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     recyclerView.setLayoutManager(linearLayoutManager);
                     recyclerView.setAdapter(new AdapterTransactions(getActivity().getApplicationContext(),list));
                        }
@@ -135,6 +144,9 @@ public class TransactionsFragment extends Fragment {
             @Override
             public void onFailure(Call<List<Transactions>> call, Throwable t) {
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity().getApplicationContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
