@@ -1,6 +1,7 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
 
 import com.garlevel.lguser.fragments.BankFragment;
 import com.garlevel.lguser.fragments.WithdrawMoneyFragment;
@@ -114,5 +116,55 @@ public class WithdrawTest extends DrawerCase {
         assertEquals("null|Session time out|.Login", attempt("100"));
         prefs.edit().putString("usessid", "s1").commit();
         assertEquals("Enter amount greater than 500|null|null", attempt("100"));
+    }
+
+    /** J21: server errors show as toasts and end the loading; an unknown limit is left to the server. */
+    @Test
+    public void serverErrorsEndLoading() {
+        loggedIn(MOB).edit().putString("ahn", "Ravi").putString("accno", "1").putString("ifsc", "S")
+                .putString("usessid", "s1").commit();
+        backend.failing(500, "withLimit", "checkMoneyTime", "sendReq");
+        WithdrawMoneyFragment f = pick(R.id.nav_withdrawpoints, WithdrawMoneyFragment.class);
+        until(() -> !f.progress.isShowing());
+        settle();
+        f.editTextAmount.setText("600");
+        f.buttonReq.performClick();
+        until(() -> dialogWith(R.id.card_otime) != null);
+        dialogWith(R.id.card_otime).findViewById(R.id.card_otime).performClick();
+        until(() -> !f.progress.isShowing());
+        backend.failing(500, "getWallet");
+        ShadowToast.reset();
+        f.buttonReq.performClick();
+        until(() -> !f.progress.isShowing());
+        assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J21: leaving Withdraw while its calls are in flight ends their loading without a crash. */
+    @Test
+    public void leavingDuringCalls() {
+        loggedIn(MOB).edit().putString("ahn", "Ravi").putString("accno", "1").putString("ifsc", "S")
+                .putString("usessid", "s1").commit();
+        backend.data().getAsJsonObject("withdraw").addProperty("open", "closed");
+        FragmentManager fm = openDrawer().getSupportFragmentManager();
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) {
+                backend.failing(0, "withLimit", "checkMoneyTime");
+            }
+            if (i == 2) {
+                backend.reset();
+            }
+            select(R.id.nav_withdrawpoints);
+            fm.executePendingTransactions();
+            WithdrawMoneyFragment f = (WithdrawMoneyFragment) shown();
+            if (i == 2) {
+                until(() -> !f.w_limit.isEmpty() && f.textViewNote.length() > 0);
+                f.editTextAmount.setText("600");
+                f.buttonReq.performClick();
+            }
+            select(R.id.nav_bank);
+            fm.executePendingTransactions();
+            settle();
+            assertFalse(f.progress.isShowing());
+        }
     }
 }

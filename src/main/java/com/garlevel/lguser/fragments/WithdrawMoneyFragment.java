@@ -33,6 +33,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -137,7 +138,7 @@ public class WithdrawMoneyFragment extends Fragment {
                 startActivity(new Intent(getContext(), Login.class));
                 Toast.makeText(getContext(),"Session time out",Toast.LENGTH_SHORT).show();
             }
-            else if (Integer.parseInt(amount) < Integer.parseInt(w_limit)){
+            else if (!w_limit.isEmpty() && Integer.parseInt(amount) < Integer.parseInt(w_limit)){
                 editTextAmount.requestFocus();
                 editTextAmount.setError("Enter amount greater than " +w_limit);
             }
@@ -150,11 +151,18 @@ public class WithdrawMoneyFragment extends Fragment {
                     @Override
                     public void onResponse(Call<UserLogin> call, Response<UserLogin> response) {
                         UserLogin user=response.body();
+                        if (user == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         // Only status "true" opens the confirmation; "false" shows the server
                         // message instead.
                         if(user.getStatus().equals("true")){
                             wall=user.getWallet();
                             progress.dismiss();
+                            if (!isAdded()) {
+                                return;
+                            }
                             ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
                             //then we will inflate the custom alert dialog xml that we created
                             View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.withdraw_pop_up, viewGroup, false);
@@ -206,14 +214,20 @@ public class WithdrawMoneyFragment extends Fragment {
                         }
                          else if (user.getStatus().equals("false")){
                              progress.dismiss();
+                             if (!isAdded()) {
+                                 return;
+                             }
                              Toast.makeText(getActivity(),user.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UserLogin> call, Throwable t) {
-                        Log.e("error",t.getMessage());
+                        Log.e("error",String.valueOf(t.getMessage()));
                         progress.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(getActivity(),t.getMessage(),Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -229,21 +243,30 @@ public class WithdrawMoneyFragment extends Fragment {
             @Override
             public void onResponse(Call<WithLimit> call, Response<WithLimit> response) {
                 WithLimit user = response.body();
-                assert user != null;
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equals("true")) {
                    w_limit = user.getW_limit();
                 } else if (user.getStatus().equals("false")) {
+                    progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     Snackbar snackbar = Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT);
                     snackbar.show();
-                    progress.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<WithLimit> call, Throwable t) {
-                Log.e("error", t.getMessage());
-                Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -254,7 +277,10 @@ public class WithdrawMoneyFragment extends Fragment {
             @Override
             public void onResponse(Call<AddMoney> call, Response<AddMoney> response) {
                 AddMoney user = response.body();
-                assert user != null;
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // When status is "true" the form stays usable and the server message becomes the
                 // note.
                 if (user.getStatus().equals("true")) {
@@ -266,17 +292,23 @@ public class WithdrawMoneyFragment extends Fragment {
                     buttonReq.setVisibility(View.GONE);
                     editTextAmount.setVisibility(View.GONE);
                     textViewNote.setText(user.getMessage());
+                    progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     Snackbar snackbar = Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT);
                     snackbar.show();
-                    progress.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<AddMoney> call, Throwable t) {
-                Log.e("error", t.getMessage());
-                Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -287,6 +319,10 @@ public class WithdrawMoneyFragment extends Fragment {
             @Override
             public void onResponse(Call<Withdraw> call, Response<Withdraw> response) {
                 Withdraw user=response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if(user.getStatus().equals("true")){
                     // On success only the amount field is cleared, and no message is shown.
                     editTextAmount.getText().clear();
@@ -294,14 +330,20 @@ public class WithdrawMoneyFragment extends Fragment {
                 }
                 else if(user.getStatus().equals("false")){
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
                     Toast.makeText(getContext(),user.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Withdraw> call, Throwable t) {
-                Log.e("error",t.getMessage());
+                Log.e("error",String.valueOf(t.getMessage()));
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
