@@ -80,4 +80,27 @@ public class BankTest extends DrawerCase {
         e.append("0-x1");
         assertEquals("12CD01", e.getText().toString());
     }
+
+    /** J20: a failed save keeps the stored payment method; leaving during a save is safe. */
+    @Test
+    public void failedSaveKeepsMethod() {
+        SharedPreferences prefs = loggedIn(MOB);
+        backend.failing(0, "getIFSC");
+        BankFragment f = editAndVerify("SBIN0000001");
+        f.editTextAhn.setText("Ravi");
+        f.editTextaccno.setText("123");
+        method(f, 1);
+        f.editTextGpay.setText("98765");
+        f.buttonSave.performClick();
+        until(() -> !f.progress.isShowing());
+        assertFalse(prefs.contains("gpay"));
+        f.buttonSave.performClick();
+        f.buttonVerify.performClick();
+        until(() -> f.buttonSave.getVisibility() == View.VISIBLE);
+        f.buttonSave.performClick();
+        select(R.id.nav_transaction);
+        drawer.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertFalse(f.progress.isShowing());
+    }
 }

@@ -82,12 +82,21 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
     public int pos = 0;
 
     public ProgressDialog progress;
+    public RequestQueue requestQueue;
     public SharedPreferences settings;
     public SharedPreferences.Editor editor;
 
 
 
     public BankFragment() {
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
@@ -217,11 +226,11 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                                 // Any parseable JSON object with a BANK key counts as verified. A
                                 // body that is not JSON, or that lacks BANK, falls to the catch.
                                 JSONObject jObject = new JSONObject(response);
+                                textViewbankname.setText(jObject.getString("BANK"));
                                 buttonVerify.setVisibility(View.GONE);
                                 imageViewVerify.setVisibility(View.VISIBLE);
                                 editTextifsc.setEnabled(false);
                                 buttonSave.setVisibility(View.VISIBLE);
-                                textViewbankname.setText(jObject.getString("BANK"));
 
 
                             } catch (JSONException e) {
@@ -239,14 +248,15 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                     @Override
                     public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
-                        progress.dismiss();
 
                         return params;
                     }
 
                 };
-                // A new queue is built on every tap.
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                // One queue, built on the first tap, serves every later tap.
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getContext());
+                }
                 stringRequest.setRetryPolicy(
                         new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -320,14 +330,13 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            // Payment keys are written right away, before the server call.
-                            // Account, IFSC and bank keys are written only when getIFSC reports
-                            // success, so a rejected save still changes the stored payment method.
+                            // Payment keys are only put in the editor here. getIFSC applies them
+                            // with the account, IFSC and bank keys when it reports success, so a
+                            // rejected save keeps the stored payment method.
                             editor.putString("gpay", gpay);
                             editor.putString("ppay", "");
                             editor.putString("paytm", "");
                             editor.putString("bhim", "");
-                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -371,7 +380,6 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                             editor.putString("ppay", ppay);
                             editor.putString("paytm", "");
                             editor.putString("bhim", "");
-                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -410,7 +418,6 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                             editor.putString("ppay", "");
                             editor.putString("paytm", paytm);
                             editor.putString("bhim", "");
-                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -451,7 +458,6 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                             editor.putString("ppay", "");
                             editor.putString("paytm", "");
                             editor.putString("bhim", bhim);
-                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -523,7 +529,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                     // input method survives the filtering.
                     if (source instanceof Spanned) {
                         SpannableString sp = new SpannableString(sb);
-                        TextUtils.copySpansFrom((Spanned) source, start, sb.length(), null, sp, 0);
+                        TextUtils.copySpansFrom((Spanned) source, start, start + sb.length(), null, sp, 0);
                         return sp;
                     } else {
                         return sb;
@@ -561,7 +567,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                 else {
                     if (source instanceof Spanned) {
                         SpannableString sp = new SpannableString(sb);
-                        TextUtils.copySpansFrom((Spanned) source, start, sb.length(), null, sp, 0);
+                        TextUtils.copySpansFrom((Spanned) source, start, start + sb.length(), null, sp, 0);
                         return sp;
                     } else {
                         return sb;
@@ -602,23 +608,32 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                         progress.dismiss();
 
                     } else if (user.getStatus().equals("false")) {
-                        Toast.makeText(getContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
                         progress.dismiss();
+                        if (!isAdded()) {
+                            return;
+                        }
+                        Toast.makeText(getContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A null body also covers unsuccessful HTTP responses, since Retrofit gives no
                     // parsed body for those.
                     textViewbankname.setText("Invalid IFSC CODE");
-                    Toast.makeText(getContext(), "Invalid IFSC CODE", Toast.LENGTH_SHORT).show();
                     progress.dismiss();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    Toast.makeText(getContext(), "Invalid IFSC CODE", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<IFSC> call, Throwable t) {
-                Log.e("error", t.getMessage());
-                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
+                if (!isAdded()) {
+                    return;
+                }
+                Toast.makeText(getContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
