@@ -113,8 +113,8 @@ public class WithdrawMoneyFragment extends Fragment {
         }
         checkMoneyTime();
         // The checks run in a fixed order: amount, name, mob, accno, ifsc, usessid, then the
-        // limit. The first failure wins. A missing mob or usessid opens Login instead of showing
-        // an error.
+        // limit once it is known (until then the server checks the minimum). The first failure
+        // wins. A missing mob or usessid opens Login instead of showing an error.
         buttonReq.setOnClickListener(v -> {
             amount=editTextAmount.getText().toString();
             if(amount.isEmpty()){
