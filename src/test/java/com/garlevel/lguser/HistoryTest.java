@@ -1,6 +1,7 @@
 package com.garlevel.lguser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,18 +77,20 @@ public class HistoryTest extends DrawerCase {
         assertNull(trans.recyclerView.getAdapter());
     }
 
-    /** J15, J16: an error status ends the wait. */
+    /** J15-J17: an error status ends the wait. */
     @Test
     public void errorStatusEndsTheWait() {
-        backend.failing(500, "getBidHis", "getWinns");
+        backend.failing(500, "getBidHis", "getWinns", "getTransHis");
         loggedIn(MOB);
         BidHistoryFragment bids = pick(R.id.nav_history, BidHistoryFragment.class);
         until(() -> !bids.progress.isShowing());
         WinnersFragment wins = pick(R.id.nav_winners, WinnersFragment.class);
         until(() -> !wins.progress.isShowing());
+        TransactionsFragment trans = pick(R.id.nav_transaction, TransactionsFragment.class);
+        until(() -> !trans.progress.isShowing());
     }
 
-    /** J15, J16: a load after a "false" answer on the same screen shows its rows. */
+    /** J15-J17: a load after a "false" answer on the same screen shows its rows. */
     @Test
     public void reloadAfterFalseAnswerShowsRows() {
         user(MOB).add("winners", new JsonArray());
@@ -102,20 +105,29 @@ public class HistoryTest extends DrawerCase {
         rows("winners", "[{winamt:'5'}]");
         wins.getWinners(MOB, "");
         until(() -> wins.recyclerView.getAdapter() != null);
+        TransactionsFragment trans = pick(R.id.nav_transaction, TransactionsFragment.class);
+        until(() -> !trans.progress.isShowing());
+        rows("transactions", "[{winamt:'20'}]");
+        trans.getTransactions(MOB, "");
+        until(() -> trans.recyclerView.getAdapter() != null && !trans.progress.isShowing());
     }
 
-    /** J15, J16: leaving before the answer or the dropped connection lands does not crash. */
+    /** J15-J17: leaving before the answer or the dropped connection lands ends the wait, no crash. */
     @Test
     public void leavingBeforeTheAnswerIsSafe() {
         rows("bids", "[{amount:'10'}]");
+        rows("transactions", "[{winamt:'20'}]");
         loggedIn(MOB);
         openDrawer();
         for (int i = 0; i < 2; i++) {
             now(R.id.nav_history);
             now(R.id.nav_winners);
+            now(R.id.nav_transaction);
+            TransactionsFragment trans = (TransactionsFragment) shown();
             now(R.id.nav_profile);
             settle();
-            backend.failing(0, "getBidHis", "getWinns");
+            assertFalse(trans.progress.isShowing());
+            backend.failing(0, "getBidHis", "getWinns", "getTransHis");
         }
     }
 }
