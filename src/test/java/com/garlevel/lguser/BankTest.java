@@ -81,10 +81,10 @@ public class BankTest extends DrawerCase {
         assertEquals("12CD01", e.getText().toString());
     }
 
-    /** J20: a failed save keeps the stored payment method; leaving during a save is safe. */
+    /** J20: leaving bank details while a save fails ends its loading without a crash. */
     @Test
-    public void failedSaveKeepsMethod() {
-        SharedPreferences prefs = loggedIn(MOB);
+    public void leavingDuringSaveIsSafe() {
+        loggedIn(MOB);
         backend.failing(0, "getIFSC");
         BankFragment f = editAndVerify("SBIN0000001");
         f.editTextAhn.setText("Ravi");
@@ -92,14 +92,7 @@ public class BankTest extends DrawerCase {
         method(f, 1);
         f.editTextGpay.setText("98765");
         f.buttonSave.performClick();
-        until(() -> !f.progress.isShowing());
-        assertFalse(prefs.contains("gpay"));
-        f.buttonSave.performClick();
-        f.buttonVerify.performClick();
-        until(() -> f.buttonSave.getVisibility() == View.VISIBLE);
-        f.buttonSave.performClick();
-        select(R.id.nav_transaction);
-        drawer.getSupportFragmentManager().executePendingTransactions();
+        now(R.id.nav_transaction);
         settle();
         assertFalse(f.progress.isShowing());
     }

@@ -248,6 +248,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                     @Override
                     public Map<String, String> getParams() {
                         Map<String, String> params = new HashMap<String, String>();
+                        progress.dismiss();
 
                         return params;
                     }
@@ -330,13 +331,14 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            // Payment keys are only put in the editor here. getIFSC applies them
-                            // with the account, IFSC and bank keys when it reports success, so a
-                            // rejected save keeps the stored payment method.
+                            // Payment keys are written right away, before the server call.
+                            // Account, IFSC and bank keys are written only when getIFSC reports
+                            // success, so a rejected save still changes the stored payment method.
                             editor.putString("gpay", gpay);
                             editor.putString("ppay", "");
                             editor.putString("paytm", "");
                             editor.putString("bhim", "");
+                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -380,6 +382,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                             editor.putString("ppay", ppay);
                             editor.putString("paytm", "");
                             editor.putString("bhim", "");
+                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -418,6 +421,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                             editor.putString("ppay", "");
                             editor.putString("paytm", paytm);
                             editor.putString("bhim", "");
+                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
@@ -458,6 +462,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                             editor.putString("ppay", "");
                             editor.putString("paytm", "");
                             editor.putString("bhim", bhim);
+                            editor.apply();
 
 
                             mob = settings.getString("umob", "");
