@@ -37,6 +37,7 @@ import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -168,7 +169,8 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             public void onResponse(@NonNull Call<KsStatus> call, @NonNull Response<KsStatus> response) {
                 KsStatus user = response.body();
                 if (user == null) {
-                    throw new AssertionError();
+                    onFailure(call, new HttpException(response));
+                    return;
                 }
                 // A status other than "true" or "false" leaves starstatus unchanged and the dialog
                 // showing.
@@ -182,7 +184,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             }
             @Override
             public void onFailure(@NonNull Call call, @NonNull Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
             }
         });
@@ -290,6 +292,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<Services> call, @NonNull Response<Services> response) {
                 user = response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equals("false")) {
                     progress.dismiss();
                     new AlertDialog.Builder(ABActivity.this)
@@ -333,6 +339,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             @Override
             public void onResponse(@NonNull Call<UserLogin> call, @NonNull Response<UserLogin> response) {
                 UserLogin user = response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (user.getStatus().equals("true")) {
                     textViewWallet.setText(user.getWallet());
                     progress.dismiss();
@@ -343,7 +353,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             }
             @Override
             public void onFailure(@NonNull Call<UserLogin> call, @NonNull Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class AndarBaharTest extends Screens {
@@ -131,6 +132,31 @@ public class AndarBaharTest extends Screens {
         }
         assertTrue(snack(a, "Game is not available in your region"));
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    /** J10: a date check, wallet or Starline status answered with an error leaves the list up. */
+    @Test
+    public void failedRequestsKeepScreen() {
+        for (String name : new String[]{"getUserData", "getWallet", "getKsStaus"}) {
+            backend.reset();
+            backend.failing(500, name);
+            assertEquals(name, "Andar Bahar 1", text(game(open("ab"), 0), R.id.game_result));
+        }
+    }
+
+    /** J10: Play reads the game time whatever the device's AM/PM markers. */
+    @Test
+    public void playInKoreanLocale() {
+        setTimes("abGames", "11:59 PM", "12:00 AM");
+        Locale was = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.KOREA);
+            ABActivity a = open("ab");
+            play(a, 0);
+            assertEquals(PlayGamesActivity.class.getName(), next(a));
+        } finally {
+            Locale.setDefault(was);
+        }
     }
 
     /** J10, J26: the results link opens the results page, which loads the given address. */

@@ -93,11 +93,11 @@ public class AdptGames extends RecyclerView.Adapter<AdptGames.ViewHolder> {
         holder.textViewTime.setText(mData.get(position)[1]);
 
         try {
-            // Both formats use the default locale, so the "a" marker in entry 2 must match that
-            // locale for parsing to succeed. If parsing fails, the exception is only printed and
-            // date stays null.
+            // Entry 2 is parsed with English AM/PM markers, as the server sends them, whatever
+            // the device locale. If parsing fails, the exception is only printed and date stays
+            // null.
             displayFormat = new SimpleDateFormat("HH:mm");
-            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat parseFormat = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
             date = parseFormat.parse(mData.get(position)[2]);
         } catch (Exception e) {
             e.printStackTrace();
