@@ -9,6 +9,8 @@ import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -166,9 +168,14 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             @Override
             public void onResponse(Call call, Response response) {
                 // Any non-200 response re-sends a clone of the request, since a Retrofit Call can
-                // run only once. Retries continue until a 200 arrives.
+                // run only once. Retries come five seconds apart until a 200 arrives or this
+                // screen is destroyed.
                 if(response.code() != 200) {
-                    call.clone().enqueue(this);
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                        if (!isDestroyed()) {
+                            call.clone().enqueue(this);
+                        }
+                    }, 5000);
                     return;
                 }
                 Withdraw profile = (Withdraw) response.body();
@@ -182,7 +189,11 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             @Override
             public void onFailure(Call call, Throwable t) {
                 // Network failures are retried the same way, and each attempt shows a toast.
-                call.clone().enqueue(this);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    if (!isDestroyed()) {
+                        call.clone().enqueue(this);
+                    }
+                }, 5000);
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -261,18 +272,18 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
         } else if (itemId == R.id.nav_transaction) {
             fragment = new TransactionsFragment();
         } else if (itemId == R.id.nav_addpoints) {
-            getSupportActionBar().setTitle("How to play?");
+            getSupportActionBar().setTitle("Add Points");
             fragment = new AddMoneyFragment();
         } else if (itemId == R.id.nav_bank) {
-            getSupportActionBar().setTitle("How to play?");
+            getSupportActionBar().setTitle("Bank Details");
             fragment = new BankFragment();
         }else if (itemId == R.id.nav_withdrawpoints) {
             fragment = new WithdrawMoneyFragment();
         }else if (itemId == R.id.nav_about) {
-                getSupportActionBar().setTitle("Withdraw Points");
+                getSupportActionBar().setTitle("About Us");
                 fragment = new AboutUsFragment();
         } else if (itemId == R.id.nav_rate) {
-                getSupportActionBar().setTitle("Add Points");
+                getSupportActionBar().setTitle("Game Rates");
                 fragment = new RateFragment();
         } else if (itemId == R.id.nav_enotice) {
                 getSupportActionBar().setTitle("Notice Board");
@@ -314,10 +325,11 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             public void handleOnBackPressed() {
 
                 // Away from home, Back starts a fresh DrawerActivity, which opens on the games
-                // screen again.
+                // screen again, in place of this one.
                 if(onback.equals("1")){
                     Intent i = new Intent(getApplicationContext(), DrawerActivity.class);
                     startActivity(i);
+                    finish();
                     onback="0";
                 }else{
                     ViewGroup viewGroup = findViewById(android.R.id.content);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -26,6 +27,9 @@ import com.garlevel.lguser.fragments.WithdrawMoneyFragment;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class DrawerTest extends DrawerCase {
 
@@ -97,8 +101,10 @@ public class DrawerTest extends DrawerCase {
         choose(R.id.nav_profile);
         d.onBackPressed();
         assertEquals(DrawerActivity.class.getName(), next(d));
+        assertTrue(d.isFinishing());
         assertNull(dialogWith(R.id.card_title));
 
+        d = open("9876543210");
         d.onBackPressed();
         Dialog ask = dialogWith(R.id.card_title);
         assertEquals("Do you want to exit?", text(ask.getWindow().getDecorView(), R.id.card_title));
@@ -109,6 +115,17 @@ public class DrawerTest extends DrawerCase {
         d.onBackPressed();
         dialogWith(R.id.card_title).findViewById(R.id.card_ctime).performClick();
         assertTrue(d.isFinishing());
+    }
+
+    /** J8: a failed share-text request is retried five seconds later, not at once. */
+    @Test
+    public void failedShareRetriesLater() {
+        backend.failing(0, "getShare");
+        open("9876543210");
+        int shown = ShadowToast.shownToastCount();
+        assertTrue(shown < 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        until(() -> ShadowToast.shownToastCount() > shown);
     }
 
     /** J8: the notice shortcut opens the notice board. */
