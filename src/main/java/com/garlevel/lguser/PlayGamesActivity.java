@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -206,9 +207,12 @@ public class PlayGamesActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call call, Response response)
             {
-                // A null body, which Retrofit gives for non-2xx responses, makes the status check
-                // below throw.
+                // A null body, which Retrofit gives for non-2xx responses, is handled as a failure.
                 PlayGames user = (PlayGames) response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 // Any status other than "true" or "false" leaves the non-cancelable dialog on
                 // screen.
@@ -225,7 +229,7 @@ public class PlayGamesActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t)
             {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progress.dismiss();
                 Toast.makeText(PlayGamesActivity.this,t.getMessage(), Toast.LENGTH_SHORT).show();
             }

@@ -149,7 +149,7 @@ public class SelectKsGameActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(@NonNull Call<UserLogin> call, @NonNull Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),t.getMessage(),Toast.LENGTH_SHORT).show();
             }

@@ -49,6 +49,16 @@ public class PlayGamesTest extends Screens {
         assertEquals("ab101", bid.get("gmid").getAsString());
     }
 
+    /** J11: a bet answered with a server error shows it and keeps the entry. */
+    @Test
+    public void failedBetShowsError() {
+        backend.failing(500, "sendGames");
+        PlayGamesActivity p = open();
+        bet(p, R.id.carda, "Andar", "50");
+        until(() -> "HTTP 500 Internal Server Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("50", ((EditText) p.findViewById(R.id.etGameInput)).getText().toString());
+    }
+
     /** J11: refused bets (too few points, more than the balance) show the message and keep the entry. */
     @Test
     public void refusedBetShowsMessage() {
