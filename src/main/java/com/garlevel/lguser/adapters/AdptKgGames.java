@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -71,6 +72,10 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
             @Override
             public void onResponse(Call<TimesNowKg> call, Response<TimesNowKg> response) {
                 TimesNowKg user = response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // When status is "true", date carries the day state: "1" and "2" mean running, "0"
                 // closed, "3" holiday. Any other value leaves the status text as the bind set it.
                 // When status is "false", the server message is shown instead.
@@ -102,7 +107,7 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
 
             @Override
             public void onFailure(Call<TimesNowKg> call, Throwable t) {
-                Log.e("error", t.getMessage());
+                Log.e("error", String.valueOf(t.getMessage()));
                 Snackbar snackbar = Snackbar.make(view, "Error" + t.getMessage(), Snackbar.LENGTH_SHORT);
                 snackbar.show();
             }
@@ -131,6 +136,10 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
                 @Override
                 public void onResponse(Call<TimesNowKg> call, Response<TimesNowKg> response) {
                     TimesNowKg user = response.body();
+                    if (user == null) {
+                        onFailure(call, new HttpException(response));
+                        return;
+                    }
                     if (user.getStatus().equals("true")) {
                         if (user.getDate().equals("1")) {
                             holder.textViewStatus.setText("Game is running for today");
@@ -173,19 +182,19 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
 
                 @Override
                 public void onFailure(Call<TimesNowKg> call, Throwable t) {
-                    Log.e("error", t.getMessage());
+                    Log.e("error", String.valueOf(t.getMessage()));
                     Snackbar snackbar = Snackbar.make(view, "Error" + t.getMessage(), Snackbar.LENGTH_SHORT);
                     snackbar.show();
                 }
             });
         });
-        if (((String[]) mData.get(position))[0] == "1") {
+        if ("1".equals(((String[]) mData.get(position))[0])) {
             holder.textViewStatus.setText("Game is running for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
-        } else if (((String[]) mData.get(position))[0] == "2") {
+        } else if ("2".equals(((String[]) mData.get(position))[0])) {
             holder.textViewStatus.setText("Game is running for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
-        } else if (((String[]) mData.get(position))[0] == "0") {
+        } else if ("0".equals(((String[]) mData.get(position))[0])) {
             holder.textViewStatus.setText("Game is closed for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.closed));
         }
