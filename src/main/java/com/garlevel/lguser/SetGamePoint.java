@@ -52,6 +52,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.ItemClickListener, AdapterView.OnItemSelectedListener {
@@ -237,6 +238,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 intent.putExtra("subgmtype", str3);
                 intent.putExtra("gmnm", str4);
                 startActivity(intent);
+                finish();
             }
         });
         // The listeners above read str1 to str4 only when they fire, so registering them first is
@@ -656,8 +658,10 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     ab = Integer.parseInt(editTextPoints.getText().toString());
                 }
                 // both the new points alone and the whole running total must fit within tb before
-                // anything is added.
+                // anything is added. Modes that add several entries are checked again on the totals
+                // below, once their entries are known.
                 if (((tb - ab) >= 0) && ((tb - (Float.parseFloat(editTextPoints.getText().toString()))) >= 0)) {
+                    int before = list1.size();
                     // Open and close map the same mode to different bid type codes. Open uses 3
                     // for single digit, 4 for jodi, 5 for SP, 6 for DP and 7 for TP. Close uses 8,
                     // 9, 10 and 11 for single digit, SP, DP and TP, and has no jodi, family jodi
@@ -1152,6 +1156,16 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                         priceStr = (String[]) list1.get(a);
                         amt += Integer.parseInt(priceStr[1]);
                     }
+                    // Over the balance, this add's entries are taken off again.
+                    if (amt > tb) {
+                        list1.subList(before, list1.size()).clear();
+                        adapter.notifyDataSetChanged();
+                        Snackbar.make(v, "Insufficient Balance", Snackbar.LENGTH_SHORT).show();
+                        editTextNumber.getText().clear();
+                        editTextPoints.getText().clear();
+                        editTextNumber.requestFocus();
+                        return;
+                    }
                     // Clearing both fields runs their watchers with empty text, and no branch acts
                     // on empty text.
                     editTextNumber.getText().clear();
@@ -1219,17 +1233,15 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                         alertDialog.dismiss();
                     }
                 });
-                // The stored and shown balance are lowered to d before the request is sent, and
-                // the response never changes them. commit() writes the preference synchronously.
+                // The stored and shown balance are lowered to d, and the bids cleared, only once
+                // the server has taken them (see deleteGames); the progress dialog stays until it
+                // answers.
                 dialogView.findViewById(R.id.btn_save).setOnClickListener(view1 -> {
                     progress.show();
                     dialogView.findViewById(R.id.btn_save).setEnabled(false);
-                    editor.putString("wallet", String.valueOf(d));
-                    editor.commit();
-                    textViewWallet.setText("" + d);
                     if (str4.equals("Starline")) {
-                        // The list is sent newest first. Reversing list1 in place is harmless
-                        // because it is cleared right after.
+                        // The list is sent newest first. list1 is reversed in place and turned
+                        // back once the request is built, so kept bids keep their order.
                         Collections.reverse(list1);
                         JSONArray jsonArray = new JSONArray();
                         JSONObject jsonObject;
@@ -1247,23 +1259,18 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 jsonObject.put("str6", usessid);
                                 jsonArray.put(jsonObject);
                             }
-                            // The request is asynchronous. The list, button and dialog are reset
-                            // at once without waiting, and the outcome is only reported by a
-                            // snackbar. A JSONException skips the request but still resets
-                            // everything.
+                            // The request is asynchronous. The button and dialog are reset at
+                            // once, and the outcome is reported by a snackbar. A JSONException
+                            // skips the request and keeps the bids.
                             deleteGames(jsonArray.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.dismiss();
                         }
-                        // Detaching the adapter empties the list view once the bids have been
-                        // sent.
-                        list1.clear();
-                        recyclerView.setAdapter(null);
-                        buttonSubmit.setText("SUBMIT");
+                        Collections.reverse(list1);
                         editTextNumber.requestFocus();
                         buttonSubmit.setEnabled(true);
                         alertDialog.dismiss();
-                        progress.dismiss();
 
                     } else {
                         Collections.reverse(list1);
@@ -1285,14 +1292,12 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                             deleteGames(jsonArray.toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progress.dismiss();
                         }
-                        list1.clear();
-                        recyclerView.setAdapter(null);
-                        buttonSubmit.setText("SUBMIT");
+                        Collections.reverse(list1);
                         editTextNumber.requestFocus();
                         buttonSubmit.setEnabled(true);
                         alertDialog.dismiss();
-                        progress.dismiss();
                     }
                 });
             }
@@ -1708,7 +1713,8 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
 
     /**
      * The bid array goes up as one JSON string. Status is compared as the text true or false. A
-     * false status shows the server message, and any other status shows nothing.
+     * true status lowers the balance to d and clears the bids; a false status shows the server
+     * message and keeps them, and any other status shows nothing.
      */
     public void deleteGames(String jsonObject) {
         Call<PlayKgGames> call = UrlFile.getInstance1().getMyApi1().gamesDelete(jsonObject);
@@ -1716,7 +1722,20 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             @Override
             public void onResponse(Call<PlayKgGames> call, Response<PlayKgGames> response) {
                 PlayKgGames user = response.body();
+                if (user == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
+                progress.dismiss();
                 if (user.getStatus().equals("true")) {
+                    // commit() writes the preference synchronously. Detaching the adapter empties
+                    // the list view.
+                    editor.putString("wallet", String.valueOf(d));
+                    editor.commit();
+                    textViewWallet.setText("" + d);
+                    list1.clear();
+                    recyclerView.setAdapter(null);
+                    buttonSubmit.setText("SUBMIT");
                     Snackbar.make(parentLayout, "Game(s) Played Successfully", Snackbar.LENGTH_SHORT).show();
                 } else if (user.getStatus().equals("false")) {
                     Snackbar.make(parentLayout, user.getMessage(), Snackbar.LENGTH_SHORT).show();
@@ -1725,6 +1744,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
 
             @Override
             public void onFailure(Call<PlayKgGames> call, Throwable t) {
+                progress.dismiss();
                 Snackbar.make(parentLayout, t.getMessage(), Snackbar.LENGTH_SHORT).show();
             }
         });

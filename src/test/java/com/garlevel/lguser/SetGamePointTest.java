@@ -205,6 +205,16 @@ public class SetGamePointTest extends Harness {
         assertEquals("SUBMIT (Bids : 1, Amt : 600)", text(R.id.btn_submit));
     }
 
+    /** J14: an add of several entries must fit the wallet as a whole. */
+    @Test
+    public void expansionMustFitTheWallet() {
+        startOpen("9");
+        click(R.id.cardao);
+        add(null, "300");
+        until(() -> "Insufficient Balance".equals(snackbar()));
+        assertTrue(rows().isEmpty());
+    }
+
     /** J14: SP DP TP adds each pana of the ticked kinds whose digit sum ends in the digit. */
     @Test
     public void spDpTpExpandsTickedKinds() {
@@ -331,6 +341,38 @@ public class SetGamePointTest extends Harness {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    /** J14: a second tap on delete while the row is being removed removes nothing more. */
+    @Test
+    public void doubleDeleteRemovesOneRow() {
+        startOpen("1");
+        add("5", "10");
+        add("6", "20");
+        rows();
+        View del = ((RecyclerView) a.findViewById(R.id.game_list)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.delete_data);
+        del.performClick();
+        del.performClick();
+        assertEquals(Arrays.asList("6 20 Open"), rows());
+    }
+
+    /** J14: a save that fails or is refused keeps the bids and the balance. */
+    @Test
+    public void failedSaveKeepsBidsAndBalance() {
+        startOpen("1");
+        add("5", "10");
+        backend.failing(500, "gamesDelete");
+        click(R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        until(() -> "HTTP 500 Internal Server Error".equals(snackbar()));
+        backend.reset();
+        click(R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save).performClick();
+        until(() -> "Session expired".equals(snackbar()));
+        assertFalse(a.progress.isShowing());
+        assertEquals(Arrays.asList("5 10 Open"), rows());
+        assertEquals("1000", text(R.id.wallet_balance_setGamept));
+    }
+
     /** J14: a Starline submit sends ks bids, newest first, with number, type and points. */
     @Test
     public void starlineSubmitSendsKsBidsNewestFirst() {
@@ -385,5 +427,6 @@ public class SetGamePointTest extends Harness {
         start("1", "normal", "Starline");
         click(R.id.form_Back);
         assertEquals(SelectKsGameActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 }

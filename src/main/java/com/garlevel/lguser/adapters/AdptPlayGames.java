@@ -58,8 +58,12 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
 
 
             // The holder's current adapter position is used instead of the bind-time position,
-            // because earlier deletions shift the rows below.
-            mData.remove(holder.getAdapterPosition());
+            // because earlier deletions shift the rows below. A row already being removed has none.
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            mData.remove(pos);
                 String bid = String.valueOf(mData.size());
                 // Totals are recomputed from the remaining rows. For example, points "10" and "20"
                 // give "SUBMIT (bids : 2, amt : 30)". Every points value must parse as an int, and
@@ -74,8 +78,8 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
                     btn_submit.setText("SUBMIT (bids : " + bid + ", amt : " + amt + ")");
                 }
 
-            notifyItemRemoved(holder.getAdapterPosition());
-            notifyItemRangeChanged(holder.getAdapterPosition(), mData.size());
+            notifyItemRemoved(pos);
+            notifyItemRangeChanged(pos, mData.size() - pos);
         });
 
         holder.textView_digit.setText("Number : " + ((String[]) mData.get(position))[0]);
