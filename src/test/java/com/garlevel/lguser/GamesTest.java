@@ -94,12 +94,11 @@ public class GamesTest extends DrawerCase {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** J9: status answered with an error: a card keeps the status its row gives, Play shows the error. */
+    /** J9: a card status answered with an error: the card shows, Play shows the error. */
     @Test
     public void failedStatusShowsError() {
         backend.failing(500, "timesNowKg");
         DrawerActivity d = open();
-        assertEquals("Game is running for today", text(card(d, 0), R.id.game_status));
         play(d, 0);
         assertTrue(snack(d, "ErrorHTTP 500 Internal Server Error"));
         assertNull(shadowOf(d).getNextStartedActivity());

@@ -188,13 +188,13 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
                 }
             });
         });
-        if ("1".equals(((String[]) mData.get(position))[0])) {
+        if (((String[]) mData.get(position))[0] == "1") {
             holder.textViewStatus.setText("Game is running for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
-        } else if ("2".equals(((String[]) mData.get(position))[0])) {
+        } else if (((String[]) mData.get(position))[0] == "2") {
             holder.textViewStatus.setText("Game is running for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
-        } else if ("0".equals(((String[]) mData.get(position))[0])) {
+        } else if (((String[]) mData.get(position))[0] == "0") {
             holder.textViewStatus.setText("Game is closed for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.closed));
         }
