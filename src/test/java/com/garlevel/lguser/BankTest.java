@@ -86,12 +86,7 @@ public class BankTest extends DrawerCase {
     public void leavingDuringSaveIsSafe() {
         loggedIn(MOB);
         backend.failing(0, "getIFSC");
-        BankFragment f = editAndVerify("SBIN0000001");
-        f.editTextAhn.setText("Ravi");
-        f.editTextaccno.setText("123");
-        method(f, 1);
-        f.editTextGpay.setText("98765");
-        f.buttonSave.performClick();
+        BankFragment f = saveBank();
         now(R.id.nav_transaction);
         settle();
         assertFalse(f.progress.isShowing());

@@ -57,6 +57,17 @@ abstract class DrawerCase extends Screens {
         return f;
     }
 
+    /** Fills bank details with a Google Pay number on their screen and taps Save. */
+    BankFragment saveBank() {
+        BankFragment f = editAndVerify("SBIN0000001");
+        f.editTextAhn.setText("Ravi");
+        f.editTextaccno.setText("12345678");
+        method(f, 1);
+        f.editTextGpay.setText("98765");
+        f.buttonSave.performClick();
+        return f;
+    }
+
     /** Picks a payment method on bank details. */
     void method(BankFragment f, int position) {
         f.spinner.setSelection(position);

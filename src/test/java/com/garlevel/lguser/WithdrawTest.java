@@ -32,12 +32,7 @@ public class WithdrawTest extends DrawerCase {
     private void ready() {
         startLogin(null);
         submit(MOB, "pass123");
-        BankFragment b = editAndVerify("SBIN0000001");
-        b.editTextAhn.setText("Ravi");
-        b.editTextaccno.setText("12345678");
-        method(b, 1);
-        b.editTextGpay.setText("98765");
-        b.buttonSave.performClick();
+        BankFragment b = saveBank();
         until(() -> b.settings.contains("bank"));
     }
 
