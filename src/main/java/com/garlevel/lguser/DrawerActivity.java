@@ -171,11 +171,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 // run only once. Retries come five seconds apart until a 200 arrives or this
                 // screen is destroyed.
                 if(response.code() != 200) {
-                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                        if (!isDestroyed()) {
-                            call.clone().enqueue(this);
-                        }
-                    }, 5000);
+                    retry(call, this);
                     return;
                 }
                 Withdraw profile = (Withdraw) response.body();
@@ -189,14 +185,19 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
             @Override
             public void onFailure(Call call, Throwable t) {
                 // Network failures are retried the same way, and each attempt shows a toast.
-                new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                    if (!isDestroyed()) {
-                        call.clone().enqueue(this);
-                    }
-                }, 5000);
+                retry(call, this);
                 Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    // The share text request is sent again after a pause, while this screen lives.
+    private void retry(Call call, Callback callback) {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (!isDestroyed()) {
+                call.clone().enqueue(callback);
+            }
+        }, 5000);
     }
     public final void fetchAndApplyColor() {
         mFirebaseRemoteConfig.fetchAndActivate()
