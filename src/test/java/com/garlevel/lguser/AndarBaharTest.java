@@ -48,7 +48,7 @@ public class AndarBaharTest extends Screens {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
     }
 
-    /** J10: the Andar Bahar and Starline lists with the wallet and WhatsApp number. */
+    /** The Andar Bahar and Starline lists with the wallet and WhatsApp number. */
     @Test
     public void listsGamesAndWallet() {
         ABActivity a = open("ab");
@@ -67,7 +67,7 @@ public class AndarBaharTest extends Screens {
         assertEquals("10:30 PM", text(game(s, 0), R.id.title_gn));
     }
 
-    /** J10: the switch button goes to Starline when it is open, back to Andar Bahar from Starline. */
+    /** The switch button goes to Starline when it is open, back to Andar Bahar from Starline. */
     @Test
     public void switchesByStarlineStatus() {
         ABActivity a = open("ab");
@@ -87,7 +87,7 @@ public class AndarBaharTest extends Screens {
         assertNull(shadowOf(closed).getNextStartedActivity());
     }
 
-    /** J10: Play on an open Andar Bahar game opens the bet screen, on a Starline game its kinds. */
+    /** Play on an open Andar Bahar game opens the bet screen, on a Starline game its kinds. */
     @Test
     public void playOpensBetScreens() {
         setTimes("abGames", "11:59 PM", "12:00 AM");
@@ -108,7 +108,7 @@ public class AndarBaharTest extends Screens {
         assertEquals("normal", i.getStringExtra("gmtype"));
     }
 
-    /** J10: Play refuses a passed time, a closed game, automatic time off and a non-Indian zone. */
+    /** Play refuses a passed time, a closed game, automatic time off and a non-Indian zone. */
     @Test
     public void playRefusals() {
         setTimes("abGames", "11:59 PM", "12:00 AM");
@@ -134,7 +134,7 @@ public class AndarBaharTest extends Screens {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    /** J10: a date check, wallet or Starline status answered with an error leaves the list up. */
+    /** A date check, wallet or Starline status answered with an error leaves the list up. */
     @Test
     public void failedRequestsKeepScreen() {
         for (String name : new String[]{"getUserData", "getWallet", "getKsStaus"}) {
@@ -144,7 +144,7 @@ public class AndarBaharTest extends Screens {
         }
     }
 
-    /** J10: Play reads the game time whatever the device's AM/PM markers. */
+    /** Play reads the game time whatever the device's AM/PM markers. */
     @Test
     public void playInKoreanLocale() {
         setTimes("abGames", "11:59 PM", "12:00 AM");
@@ -159,7 +159,7 @@ public class AndarBaharTest extends Screens {
         }
     }
 
-    /** J10, J26: the results link opens the results page, which loads the given address. */
+    /** The results link opens the results page, which loads the given address. */
     @Test
     public void resultsLinkLoadsResultsPage() {
         ABActivity a = open("ab");

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BankTest extends DrawerCase {
 
-    /** J20: Edit, IFSC lookup, payment method fields, and Save to the preferences and the server. */
+    /** Edit, IFSC lookup, payment method fields, and Save to the preferences and the server. */
     @Test
     public void bankDetailsVerifiedAndSaved() {
         SharedPreferences prefs = loggedIn(MOB);
@@ -47,7 +47,7 @@ public class BankTest extends DrawerCase {
                 + "\"bank\":\"State Bank of India\"}", user(MOB).get("bank").toString());
     }
 
-    /** J20: Save checks the name, the account number, the method, then the method's field. */
+    /** Save checks the name, the account number, the method, then the method's field. */
     @Test
     public void saveChecksInOrder() {
         loggedIn(MOB);
@@ -68,7 +68,7 @@ public class BankTest extends DrawerCase {
         assertFalse(user(MOB).has("bank"));
     }
 
-    /** J20: typed names keep letters and spaces; typed IFSC codes keep A-Z and 0-9. */
+    /** Typed names keep letters and spaces; typed IFSC codes keep A-Z and 0-9. */
     @Test
     public void nameAndIfscFilters() {
         EditText e = new EditText(app);
@@ -81,7 +81,7 @@ public class BankTest extends DrawerCase {
         assertEquals("12CD01", e.getText().toString());
     }
 
-    /** J20: leaving bank details while a save fails ends its loading without a crash. */
+    /** Leaving bank details while a save fails ends its loading without a crash. */
     @Test
     public void leavingDuringSaveIsSafe() {
         loggedIn(MOB);

@@ -36,7 +36,7 @@ public class BetKindsTest extends Screens {
         }
     }
 
-    /** J12: the wallet shows and all 11 bet kinds open SetGamePoint with their codes. */
+    /** The wallet shows and all 11 bet kinds open SetGamePoint with their codes. */
     @Test
     public void betKindsOpenWithCodes() {
         SelectKgGameActivity a = open(SelectKgGameActivity.class, "normal", R.id.wallet_balance);
@@ -46,7 +46,7 @@ public class BetKindsTest extends Screens {
                 {R.id.spm, "7"}, {R.id.dpm, "8"}, {R.id.oe, "9"}, {R.id.family_jodi, "10"}, {R.id.red_jodi, "11"}});
     }
 
-    /** J12: on a "jd" game the jodi kinds are refused with a toast, the others still open. */
+    /** On a "jd" game the jodi kinds are refused with a toast, the others still open. */
     @Test
     public void jodiKindsRefusedForJdGame() {
         SelectKgGameActivity a = open(SelectKgGameActivity.class, "jd", R.id.wallet_balance);
@@ -59,7 +59,7 @@ public class BetKindsTest extends Screens {
         cardsOpenSetGamePoint(a, "jd", new Object[][]{{R.id.single_card, "1"}, {R.id.oe, "9"}});
     }
 
-    /** J13: the 4 Starline kinds open SetGamePoint with their codes. */
+    /** The 4 Starline kinds open SetGamePoint with their codes. */
     @Test
     public void starlineKindsOpenWithCodes() {
         SelectKsGameActivity a = open(SelectKsGameActivity.class, "normal", R.id.wallet_balanceks);

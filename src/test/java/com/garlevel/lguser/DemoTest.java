@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 public class DemoTest extends Screens {
 
-    /** J25: the demo home lists the game cards without Play, and logout opens Login. */
+    /** The demo home lists the game cards without Play, and logout opens Login. */
     @Test
     public void demoHomeIsReadOnly() {
         MainDActivity m = Robolectric.buildActivity(MainDActivity.class).setup().get();

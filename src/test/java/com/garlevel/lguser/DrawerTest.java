@@ -46,7 +46,7 @@ public class DrawerTest extends DrawerCase {
         settle();
     }
 
-    /** J8: home opens on games, each drawer item swaps the fragment, remote defaults load. */
+    /** Home opens on games, each drawer item swaps the fragment, remote defaults load. */
     @Test
     public void drawerItemsSwapFragments() {
         DrawerActivity d = open("9876543210");
@@ -71,7 +71,7 @@ public class DrawerTest extends DrawerCase {
         }
     }
 
-    /** J8: share sends the server's text with each ' turned into a line break. */
+    /** Share sends the server's text with each ' turned into a line break. */
     @Test
     public void shareSendsShareText() {
         DrawerActivity d = open("9876543210");
@@ -85,7 +85,7 @@ public class DrawerTest extends DrawerCase {
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J8: logout opens Login and closes home. */
+    /** Logout opens Login and closes home. */
     @Test
     public void logoutOpensLogin() {
         DrawerActivity d = open("9876543210");
@@ -94,7 +94,7 @@ public class DrawerTest extends DrawerCase {
         assertTrue(d.isFinishing());
     }
 
-    /** J8: Back away from home reopens home; Back on home asks to exit, No stays, YES leaves. */
+    /** Back away from home reopens home; Back on home asks to exit, No stays, YES leaves. */
     @Test
     public void backReopensHomeOrAsksToExit() {
         DrawerActivity d = open("9876543210");
@@ -117,7 +117,7 @@ public class DrawerTest extends DrawerCase {
         assertTrue(d.isFinishing());
     }
 
-    /** J8: a failed share-text request is retried five seconds later, not at once. */
+    /** A failed share-text request is retried five seconds later, not at once. */
     @Test
     public void failedShareRetriesLater() {
         backend.failing(0, "getShare");
@@ -128,7 +128,7 @@ public class DrawerTest extends DrawerCase {
         until(() -> ShadowToast.shownToastCount() > shown);
     }
 
-    /** J8: the notice shortcut opens the notice board. */
+    /** The notice shortcut opens the notice board. */
     @Test
     public void noticeShortcutOpensNotices() {
         DrawerActivity d = open("9876543210");
@@ -137,7 +137,7 @@ public class DrawerTest extends DrawerCase {
         assertTrue(shown() instanceof NoticeFragment);
     }
 
-    /** J8: for the demo number the drawer items are hidden and the notice shortcut does nothing. */
+    /** For the demo number the drawer items are hidden and the notice shortcut does nothing. */
     @Test
     public void demoNumberHidesDrawerItems() {
         DrawerActivity d = open("2222222222");

@@ -45,7 +45,7 @@ public class GamesTest extends DrawerCase {
         settle();
     }
 
-    /** J9: the wallet, the admin's WhatsApp number and the game cards with their day status. */
+    /** The wallet, the admin's WhatsApp number and the game cards with their day status. */
     @Test
     public void showsWalletWhatsAppAndCards() {
         Typeface serif = Typeface.SERIF;
@@ -70,7 +70,7 @@ public class GamesTest extends DrawerCase {
         assertEquals("", text(card(d, 3), R.id.openTime));
     }
 
-    /** J9: Play opens the bet kinds as "normal" or "jd", or says the game is closed or a holiday. */
+    /** Play opens the bet kinds as "normal" or "jd", or says the game is closed or a holiday. */
     @Test
     public void playFollowsDayStatus() {
         DrawerActivity d = open();
@@ -94,7 +94,7 @@ public class GamesTest extends DrawerCase {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** J9: a card status answered with an error: the card shows, Play shows the error. */
+    /** A card status answered with an error: the card shows, Play shows the error. */
     @Test
     public void failedStatusShowsError() {
         backend.failing(500, "timesNowKg");
@@ -104,7 +104,7 @@ public class GamesTest extends DrawerCase {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** J9: when the server no longer knows a card's game, Play shows its message. */
+    /** When the server no longer knows a card's game, Play shows its message. */
     @Test
     public void playShowsServerMessageForUnknownGame() {
         DrawerActivity d = open();
@@ -115,7 +115,7 @@ public class GamesTest extends DrawerCase {
         assertNull(shadowOf(d).getNextStartedActivity());
     }
 
-    /** J9: a wallet answer of "false" (another session) sends the user to Login. */
+    /** A wallet answer of "false" (another session) sends the user to Login. */
     @Test
     public void sessionMismatchOpensLogin() {
         loggedIn("9876543210");
@@ -126,7 +126,7 @@ public class GamesTest extends DrawerCase {
         assertTrue(d.isFinishing());
     }
 
-    /** J9: a device date other than the server's (India) date shows the time-zone dialog. */
+    /** A device date other than the server's (India) date shows the time-zone dialog. */
     @Test
     public void wrongDateAsksForIndianTimeZone() {
         TimeZone india = TimeZone.getDefault();
@@ -141,7 +141,7 @@ public class GamesTest extends DrawerCase {
         }
     }
 
-    /** J9: the Andar Bahar button and the Starline button by starline status. */
+    /** The Andar Bahar button and the Starline button by starline status. */
     @Test
     public void andarBaharAndStarlineButtons() {
         DrawerActivity d = open();
@@ -165,7 +165,7 @@ public class GamesTest extends DrawerCase {
         assertNull(shadowOf(closed).getNextStartedActivity());
     }
 
-    /** J9: error statuses end the wait with their message. */
+    /** Error statuses end the wait with their message. */
     @Test
     public void errorStatusesShowTheirMessage() {
         backend.failing(500, "getWallets", "getAdmin", "getUserData", "getKsStaus");
@@ -173,7 +173,7 @@ public class GamesTest extends DrawerCase {
         assertTrue(ShadowToast.showedToast("HTTP 500 Internal Server Error"));
     }
 
-    /** J9: a refresh keeps the shown cards scrollable until the new list arrives. */
+    /** A refresh keeps the shown cards scrollable until the new list arrives. */
     @Test
     public void refreshKeepsCardsUntilAnswer() {
         drawer = open();
@@ -185,7 +185,7 @@ public class GamesTest extends DrawerCase {
         settle();
     }
 
-    /** J9: leaving home before its answers or dropped connections land is safe. */
+    /** Leaving home before its answers or dropped connections land is safe. */
     @Test
     public void leavingHomeBeforeAnswersIsSafe() {
         drawer = open();

@@ -28,7 +28,7 @@ public class HistoryTest extends DrawerCase {
         return topRow(rv, ROW);
     }
 
-    /** J15: bid history lists the user's bids, the newest (last) one at the top. */
+    /** Bid history lists the user's bids, the newest (last) one at the top. */
     @Test
     public void bidHistoryShowsNewestFirst() {
         rows("bids", "[{amount:'10',dates:'01-06-2024',gtime:'10:00 AM',gmid:'kg1',gmselect:'5',"
@@ -40,7 +40,7 @@ public class HistoryTest extends DrawerCase {
                 + "|Points: 20|Balance before: 990|Balance after: 970", top(f.recyclerView, 2));
     }
 
-    /** J16: winners lists the seeded wins, the last one at the top. */
+    /** Winners lists the seeded wins, the last one at the top. */
     @Test
     public void winnersShowNewestFirst() {
         loggedIn(MOB);
@@ -49,7 +49,7 @@ public class HistoryTest extends DrawerCase {
                 + "|Winning amount: 19|Balance before: 981|Balance after: 1000", top(f.recyclerView, 3));
     }
 
-    /** J17: transactions list the user's transactions, the newest (last) one at the top. */
+    /** Transactions list the user's transactions, the newest (last) one at the top. */
     @Test
     public void transactionsShowNewestFirst() {
         rows("transactions", "[{winamt:'20',cbal:'1000',wbal:'980',wdate:'01-06-2024',wtime:'10:00 AM',"
@@ -61,7 +61,7 @@ public class HistoryTest extends DrawerCase {
                 + "|Amount: 500|Balance before: 980|Balance after: 480", top(f.recyclerView, 2));
     }
 
-    /** J15-J17: a "false" answer (a user with no rows) shows no list. */
+    /** A "false" answer (a user with no rows) shows no list. */
     @Test
     public void falseAnswersShowNoRows() {
         user(MOB).add("winners", new JsonArray());
@@ -77,7 +77,7 @@ public class HistoryTest extends DrawerCase {
         assertNull(trans.recyclerView.getAdapter());
     }
 
-    /** J15-J17: an error status ends the wait. */
+    /** An error status ends the wait. */
     @Test
     public void errorStatusEndsTheWait() {
         backend.failing(500, "getBidHis", "getWinns", "getTransHis");
@@ -90,7 +90,7 @@ public class HistoryTest extends DrawerCase {
         until(() -> !trans.progress.isShowing());
     }
 
-    /** J15-J17: a load after a "false" answer on the same screen shows its rows. */
+    /** A load after a "false" answer on the same screen shows its rows. */
     @Test
     public void reloadAfterFalseAnswerShowsRows() {
         user(MOB).add("winners", new JsonArray());
@@ -112,7 +112,7 @@ public class HistoryTest extends DrawerCase {
         until(() -> trans.recyclerView.getAdapter() != null && !trans.progress.isShowing());
     }
 
-    /** J15-J17: leaving before the answer or the dropped connection lands ends the wait, no crash. */
+    /** Leaving before the answer or the dropped connection lands ends the wait, no crash. */
     @Test
     public void leavingBeforeTheAnswerIsSafe() {
         rows("bids", "[{amount:'10'}]");

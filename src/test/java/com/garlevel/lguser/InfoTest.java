@@ -24,7 +24,7 @@ public class InfoTest extends DrawerCase {
         return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
-    /** J18: rates show "100 -> rate" and each game's "10 -> rate x 10". */
+    /** Rates show "100 -> rate" and each game's "10 -> rate x 10". */
     @Test
     public void ratesShowMainAndGameRates() {
         backend.data().getAsJsonArray("games").get(2).getAsJsonObject().addProperty("rate", "8.8");
@@ -40,7 +40,7 @@ public class InfoTest extends DrawerCase {
         assertEquals("10 -> 88", ((TextView) row.findViewById(R.id.textViewgrate)).getText().toString());
     }
 
-    /** J19: notices list the server's notices, the last at the top; none gives a "Nothing" toast. */
+    /** Notices list the server's notices, the last at the top; none gives a "Nothing" toast. */
     @Test
     public void noticesListedOrNothing() {
         loggedIn(MOB);
@@ -56,7 +56,7 @@ public class InfoTest extends DrawerCase {
         assertEquals("Nothing", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J22: the profile shows the stored mobile number. */
+    /** The profile shows the stored mobile number. */
     @Test
     public void profileShowsMobile() {
         loggedIn(MOB);
@@ -64,7 +64,7 @@ public class InfoTest extends DrawerCase {
         assertEquals("Mobile: 9876543210", text(f, R.id.tv_profile_mobile));
     }
 
-    /** J23: add points shows the admin's UPI id and WhatsApp number that the home screen stored. */
+    /** Add points shows the admin's UPI id and WhatsApp number that the home screen stored. */
     @Test
     public void addPointsShowsAdminUpiAndWhatsApp() {
         backend.data().getAsJsonObject("admin").addProperty("upiid", "owner@bank");
@@ -76,7 +76,7 @@ public class InfoTest extends DrawerCase {
         assertEquals("Send the payment screenshot on WhatsApp: 919999999999", text(f, R.id.tv_add_wapp));
     }
 
-    /** J24: about us shows the app's name and version. */
+    /** About us shows the app's name and version. */
     @Test
     public void aboutShowsNameAndVersion() {
         loggedIn(MOB);
@@ -85,7 +85,7 @@ public class InfoTest extends DrawerCase {
         assertEquals("Version: 1.0 (1)", text(f, R.id.tv_about_version));
     }
 
-    /** J18, J19: an error status shows its message; leaving before the answer is safe. */
+    /** An error status shows its message; leaving before the answer is safe. */
     @Test
     public void errorStatusAndLeavingEarlyAreSafe() {
         backend.failing(500, "getRate");

@@ -35,7 +35,7 @@ public class LoginTest extends Screens {
         return d;
     }
 
-    /** J3: good credentials store the session and open the drawer; the server holds the session. */
+    /** Good credentials store the session and open the drawer; the server holds the session. */
     @Test
     public void loginStoresSessionAndOpensDrawer() {
         startLogin(null);
@@ -48,14 +48,14 @@ public class LoginTest extends Screens {
         assertEquals(user("9876543210").get("session").getAsString(), p.getString("usessid", null));
     }
 
-    /** J3: the demo number opens MainDActivity instead of the drawer. */
+    /** The demo number opens MainDActivity instead of the drawer. */
     @Test
     public void demoNumberOpensMainD() {
         startLogin(null);
         assertEquals(MainDActivity.class.getName(), submit("2222222222", "demo").getComponent().getClassName());
     }
 
-    /** J3: checks run mobile first, then password; a refusal shows the server message, no key offer. */
+    /** Checks run mobile first, then password; a refusal shows the server message, no key offer. */
     @Test
     public void emptyFieldsAndRefusal() {
         startLogin(null);
@@ -71,7 +71,7 @@ public class LoginTest extends Screens {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** J3: a new device is offered "Request Key"; vdev "0" opens OTP type 0 and WhatsApp, "1" OTP type 2. */
+    /** A new device is offered "Request Key"; vdev "0" opens OTP type 0 and WhatsApp, "1" OTP type 2. */
     @Test
     public void registerDeviceRequestsKey() {
         user("9876543210").addProperty("device", "another-phone");
@@ -104,7 +104,7 @@ public class LoginTest extends Screens {
     }
 
     /**
-     * J3: Login creates the "win" and "fall" channels and toasts a link's second path segment; only
+     * Login creates the "win" and "fall" channels and toasts a link's second path segment; only
      * links with two path segments reach it.
      */
     @Test
@@ -118,7 +118,7 @@ public class LoginTest extends Screens {
         assertNotNull(nm.getNotificationChannel("fall"));
     }
 
-    /** J3: a server error on login or on the key request is shown and the loading dialog closes. */
+    /** A server error on login or on the key request is shown and the loading dialog closes. */
     @Test
     public void serverErrorsShown() {
         user("9876543210").addProperty("device", "another-phone");
@@ -134,7 +134,7 @@ public class LoginTest extends Screens {
         assertFalse(login.progress.isShowing());
     }
 
-    /** J3: a refused notification permission is asked for once more, then no more. */
+    /** A refused notification permission is asked for once more, then no more. */
     @Test
     public void refusedPermissionAskedOnceMore() {
         login = Robolectric.buildActivity(Login.class).setup().get();

@@ -33,7 +33,7 @@ public class OtpTest extends Harness {
         return id == null ? "" : id;
     }
 
-    /** J5: type "2" sends an OTP on entry; the right OTP registers this device and opens Login. */
+    /** Type "2" sends an OTP on entry; the right OTP registers this device and opens Login. */
     @Test
     public void deviceOtpRegistersDevice() {
         user("9876543210").addProperty("device", "another-phone");
@@ -43,7 +43,7 @@ public class OtpTest extends Harness {
         assertEquals(androidId(), user("9876543210").get("device").getAsString());
     }
 
-    /** J5: type "1" registers the new user with the OTP sent on entry; other types send nothing and check the admin's key. */
+    /** Type "1" registers the new user with the OTP sent on entry; other types send nothing and check the admin's key. */
     @Test
     public void otpTypes() {
         OTPActivity otp = open("9000000001", "1");
@@ -58,7 +58,7 @@ public class OtpTest extends Harness {
         assertEquals(androidId(), user("9876543210").get("device").getAsString());
     }
 
-    /** J5: a wrong OTP or key shows the server message and stays, for each type. */
+    /** A wrong OTP or key shows the server message and stays, for each type. */
     @Test
     public void wrongCodeShowsServerMessage() {
         user("9876543210").addProperty("device", "another-phone");
@@ -75,7 +75,7 @@ public class OtpTest extends Harness {
         assertEquals("another-phone", user("9876543210").get("device").getAsString());
     }
 
-    /** J5: a server error on any step is shown and the loading dialog closes, for each type. */
+    /** A server error on any step is shown and the loading dialog closes, for each type. */
     @Test
     public void serverErrorsShown() {
         user("9876543210").addProperty("device", "another-phone");

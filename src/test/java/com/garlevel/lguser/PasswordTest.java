@@ -26,7 +26,7 @@ public class PasswordTest extends Screens {
                 new Intent(app, ConfPasswordActivity.class).putExtra("rmob", mob)).setup().get();
     }
 
-    /** J6: with votp "0" a known number gets a key and the key screen opens for it. */
+    /** With votp "0" a known number gets a key and the key screen opens for it. */
     @Test
     public void forgotSendsKeyAndOpensKeyScreen() {
         ForgotPasswordActivity f = forgot("9876543210");
@@ -37,7 +37,7 @@ public class PasswordTest extends Screens {
         assertNotNull(backend.lastCode("9876543210"));
     }
 
-    /** J6: votp "1" opens the key screen and a WhatsApp chat; an unknown number shows the server message. */
+    /** Votp "1" opens the key screen and a WhatsApp chat; an unknown number shows the server message. */
     @Test
     public void forgotChatModeAndUnknownNumber() {
         backend.data().getAsJsonObject("admin").addProperty("votp", "1");
@@ -56,7 +56,7 @@ public class PasswordTest extends Screens {
         assertNull(shadowOf(g).getNextStartedActivity());
     }
 
-    /** J7: the key unlocks the password fields; the new password is saved and logs in. */
+    /** The key unlocks the password fields; the new password is saved and logs in. */
     @Test
     public void changePasswordThenLogin() {
         String key = backend.createKey("9876543210");
@@ -77,7 +77,7 @@ public class PasswordTest extends Screens {
         assertEquals(DrawerActivity.class.getName(), submit("9876543210", "newpass").getComponent().getClassName());
     }
 
-    /** J7: a wrong key is refused; then checks run password, confirmation, match. */
+    /** A wrong key is refused; then checks run password, confirmation, match. */
     @Test
     public void wrongKeyAndCheckOrder() {
         String key = backend.createKey("9876543210");
@@ -104,7 +104,7 @@ public class PasswordTest extends Screens {
         assertEquals("pass123", user("9876543210").get("pass").getAsString());
     }
 
-    /** J6, J7: a server error on any step is shown and the loading dialog closes. */
+    /** A server error on any step is shown and the loading dialog closes. */
     @Test
     public void serverErrorsShown() {
         for (String call : new String[]{"createKey", "getAdmin", "checkUser"}) {

@@ -34,7 +34,7 @@ public class PlayGamesTest extends Screens {
         confirm.findViewById(R.id.card_otime).performClick();
     }
 
-    /** J11: a bet on Andar clears the field, and the server lowers the wallet and records the bid. */
+    /** A bet on Andar clears the field, and the server lowers the wallet and records the bid. */
     @Test
     public void betIsPlaced() {
         PlayGamesActivity p = open();
@@ -49,7 +49,7 @@ public class PlayGamesTest extends Screens {
         assertEquals("ab101", bid.get("gmid").getAsString());
     }
 
-    /** J11: a bet answered with a server error shows it and keeps the entry. */
+    /** A bet answered with a server error shows it and keeps the entry. */
     @Test
     public void failedBetShowsError() {
         backend.failing(500, "sendGames");
@@ -59,7 +59,7 @@ public class PlayGamesTest extends Screens {
         assertEquals("50", ((EditText) p.findViewById(R.id.etGameInput)).getText().toString());
     }
 
-    /** J11: refused bets (too few points, more than the balance) show the message and keep the entry. */
+    /** Refused bets (too few points, more than the balance) show the message and keep the entry. */
     @Test
     public void refusedBetShowsMessage() {
         PlayGamesActivity p = open();

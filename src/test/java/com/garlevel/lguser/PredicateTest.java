@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class PredicateTest {
 
-    /** J27: and, or, negate, isEqual and not combine predicates as their names say. */
+    /** And, or, negate, isEqual and not combine predicates as their names say. */
     @Test
     public void combinators() {
         Predicate<String> empty = String::isEmpty;

@@ -26,7 +26,7 @@ public class RegistrationTest extends Harness {
         return shadowOf(reg).getNextStartedActivity();
     }
 
-    /** J4: with rotp "3" a free number is registered at once and Login opens. */
+    /** With rotp "3" a free number is registered at once and Login opens. */
     @Test
     public void freeNumberRegistersAndOpensLogin() {
         Intent next = register("Asha", "9000000001", "secret");
@@ -35,7 +35,7 @@ public class RegistrationTest extends Harness {
         assertEquals("secret", user("9000000001").get("pass").getAsString());
     }
 
-    /** J4: with rotp "2" the form is handed to OTPActivity type "1". */
+    /** With rotp "2" the form is handed to OTPActivity type "1". */
     @Test
     public void otpModeOpensOtpScreen() {
         backend.data().getAsJsonObject("admin").addProperty("rotp", "2");
@@ -48,7 +48,7 @@ public class RegistrationTest extends Harness {
         assertNull(user("9000000001"));
     }
 
-    /** J4: checks run name, mobile, password, terms; a taken number shows the server message. */
+    /** Checks run name, mobile, password, terms; a taken number shows the server message. */
     @Test
     public void checkOrderAndTakenNumber() {
         reg = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class RegistrationTest extends Harness {
         assertEquals("Ravi", user("9876543210").get("name").getAsString());
     }
 
-    /** J4: a server error on any step is shown and the loading dialog closes. */
+    /** A server error on any step is shown and the loading dialog closes. */
     @Test
     public void serverErrorsShown() {
         for (String call : new String[]{"registerUser", "getAdmin", "checkUser"}) {

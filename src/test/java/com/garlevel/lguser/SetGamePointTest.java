@@ -120,7 +120,7 @@ public class SetGamePointTest extends Harness {
         until(() -> bids().size() == n);
     }
 
-    /** J14: a user adds a single digit bid, submits, saves, and the server holds it. */
+    /** A user adds a single digit bid, submits, saves, and the server holds it. */
     @Test
     public void bidIsAddedSubmittedAndSaved() {
         startOpen("1");
@@ -150,7 +150,7 @@ public class SetGamePointTest extends Harness {
         assertTrue(rows().isEmpty());
     }
 
-    /** J14: the number must be one of the mode's numbers and be complete before points. */
+    /** The number must be one of the mode's numbers and be complete before points. */
     @Test
     public void numberChecksFollowTheMode() {
         startOpen("1");
@@ -176,7 +176,7 @@ public class SetGamePointTest extends Harness {
         assertEquals(Arrays.asList("45 10 Open"), rows());
     }
 
-    /** J14: points must be given and be at least 5. */
+    /** Points must be given and be at least 5. */
     @Test
     public void pointsMustBeAtLeastFive() {
         startOpen("1");
@@ -189,7 +189,7 @@ public class SetGamePointTest extends Harness {
         assertEquals(Arrays.asList("5 5 Open"), rows());
     }
 
-    /** J14: new points, alone and with the pending bids, must fit the wallet. */
+    /** New points, alone and with the pending bids, must fit the wallet. */
     @Test
     public void balanceMustCoverNewAndPendingBids() {
         startOpen("1");
@@ -205,7 +205,7 @@ public class SetGamePointTest extends Harness {
         assertEquals("SUBMIT (Bids : 1, Amt : 600)", text(R.id.btn_submit));
     }
 
-    /** J14: an add of several entries must fit the wallet as a whole. */
+    /** An add of several entries must fit the wallet as a whole. */
     @Test
     public void expansionMustFitTheWallet() {
         startOpen("9");
@@ -215,7 +215,7 @@ public class SetGamePointTest extends Harness {
         assertTrue(rows().isEmpty());
     }
 
-    /** J14: SP DP TP adds each pana of the ticked kinds whose digit sum ends in the digit. */
+    /** SP DP TP adds each pana of the ticked kinds whose digit sum ends in the digit. */
     @Test
     public void spDpTpExpandsTickedKinds() {
         startOpen("6");
@@ -249,7 +249,7 @@ public class SetGamePointTest extends Harness {
         assertEquals(1, tp);
     }
 
-    /** J14: motors need 4+ digits and add every pana made only of the entered digits. */
+    /** Motors need 4+ digits and add every pana made only of the entered digits. */
     @Test
     public void motorsAddPanasOfTheEnteredDigits() {
         startOpen("7");
@@ -274,7 +274,7 @@ public class SetGamePointTest extends Harness {
         assertTrue(rows().get(0).endsWith("Close"));
     }
 
-    /** J14: odd and even need a card and add its five digits. */
+    /** Odd and even need a card and add its five digits. */
     @Test
     public void oddEvenCardsAddTheirDigits() {
         startOpen("9");
@@ -295,7 +295,7 @@ public class SetGamePointTest extends Harness {
         assertEquals(Arrays.asList("1", "3", "5", "7", "9", "0", "2", "4", "6", "8"), numbers());
     }
 
-    /** J14: family jodi adds the picked set's 8 jodis; red and cut jodi cards add their 10. */
+    /** Family jodi adds the picked set's 8 jodis; red and cut jodi cards add their 10. */
     @Test
     public void familyAndRedJodiAddTheirSets() {
         startOpen("10");
@@ -323,7 +323,7 @@ public class SetGamePointTest extends Harness {
                 numbers().subList(10, 20));
     }
 
-    /** J14: deleting a row updates the SUBMIT totals; with none left nothing is submitted. */
+    /** Deleting a row updates the SUBMIT totals; with none left nothing is submitted. */
     @Test
     public void deletingRowsUpdatesSubmitTotals() {
         startOpen("1");
@@ -341,7 +341,7 @@ public class SetGamePointTest extends Harness {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** J14: a second tap on delete while the row is being removed removes nothing more. */
+    /** A second tap on delete while the row is being removed removes nothing more. */
     @Test
     public void doubleDeleteRemovesOneRow() {
         startOpen("1");
@@ -355,7 +355,7 @@ public class SetGamePointTest extends Harness {
         assertEquals(Arrays.asList("6 20 Open"), rows());
     }
 
-    /** J14: a save that fails or is refused keeps the bids and the balance. */
+    /** A save that fails or is refused keeps the bids and the balance. */
     @Test
     public void failedSaveKeepsBidsAndBalance() {
         startOpen("1");
@@ -373,7 +373,7 @@ public class SetGamePointTest extends Harness {
         assertEquals("1000", text(R.id.wallet_balance_setGamept));
     }
 
-    /** J14: a Starline submit sends ks bids, newest first, with number, type and points. */
+    /** A Starline submit sends ks bids, newest first, with number, type and points. */
     @Test
     public void starlineSubmitSendsKsBidsNewestFirst() {
         start("1", "normal", "Starline");
@@ -400,7 +400,7 @@ public class SetGamePointTest extends Harness {
         return out.toString();
     }
 
-    /** J14: Back with bids asks before leaving; with none it returns to the game's selector. */
+    /** Back with bids asks before leaving; with none it returns to the game's selector. */
     @Test
     public void backAsksOnlyWithPendingBids() {
         startOpen("1");

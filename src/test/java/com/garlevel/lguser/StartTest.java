@@ -16,7 +16,7 @@ import java.time.Duration;
 
 public class StartTest extends Harness {
 
-    /** J1: the launcher reads the backend address from the database stand-in and opens Login. */
+    /** The launcher reads the backend address from the database stand-in and opens Login. */
     @Test
     public void launcherReadsDatabaseAndOpensLogin() {
         SplashActivity.value = null;
@@ -27,7 +27,7 @@ public class StartTest extends Harness {
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J1: when the server switches the app off, the launcher shows its message and opens nothing. */
+    /** When the server switches the app off, the launcher shows its message and opens nothing. */
     @Test
     public void switchedOffShowsMessage() {
         backend.data().getAsJsonObject("version").addProperty("message", "Closed for maintenance");
@@ -37,7 +37,7 @@ public class StartTest extends Harness {
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
-    /** J1: a failed version check is sent again after a pause, and not once the screen is gone. */
+    /** A failed version check is sent again after a pause, and not once the screen is gone. */
     @Test
     public void versionRetryWaits() {
         backend.failing(0, "getVer");

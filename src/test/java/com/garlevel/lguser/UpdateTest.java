@@ -25,7 +25,7 @@ public class UpdateTest extends Harness {
         return d;
     }
 
-    /** J2: a newer version opens UpdateActivity, which downloads the APK and opens the installer. */
+    /** A newer version opens UpdateActivity, which downloads the APK and opens the installer. */
     @Test
     public void newerVersionDownloadsAndInstalls() {
         backend.data().getAsJsonObject("version").addProperty("code", "2");
@@ -53,7 +53,7 @@ public class UpdateTest extends Harness {
         assertEquals(64 * 1024, apk.length());
     }
 
-    /** J2: the dialog's other branches: type "0" opens the browser, "Exit" closes the app. */
+    /** The dialog's other branches: type "0" opens the browser, "Exit" closes the app. */
     @Test
     public void browserUpdateAndExit() {
         backend.data().getAsJsonObject("version").addProperty("code", "2");
@@ -69,7 +69,7 @@ public class UpdateTest extends Harness {
         assertTrue(splash.isFinishing());
     }
 
-    /** J2: a failed download says so. */
+    /** A failed download says so. */
     @Test
     public void failedDownloadShown() {
         backend.failing(500, "LaxmiGames.apk");

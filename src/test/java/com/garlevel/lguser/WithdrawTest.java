@@ -55,7 +55,7 @@ public class WithdrawTest extends DrawerCase {
     }
 
     /**
-     * J21: after a login on the Login screen, whose session comes from the messaging token, the note
+     * After a login on the Login screen, whose session comes from the messaging token, the note
      * shows the hours and YES on the confirmation sends the request and lowers the wallet.
      */
     @Test
@@ -79,7 +79,7 @@ public class WithdrawTest extends DrawerCase {
         assertEquals("400", user(MOB).get("wallet").getAsString());
     }
 
-    /** J21: outside the withdraw hours the form is hidden and the note tells the hours. */
+    /** Outside the withdraw hours the form is hidden and the note tells the hours. */
     @Test
     public void closedHoursHideForm() {
         DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
@@ -94,7 +94,7 @@ public class WithdrawTest extends DrawerCase {
         assertTrue(f.textViewNote.getText().toString().startsWith("Withdraw is closed now."));
     }
 
-    /** J21: Withdraw checks amount, name, mob, account number, IFSC, session, then the limit. */
+    /** Withdraw checks amount, name, mob, account number, IFSC, session, then the limit. */
     @Test
     public void withdrawChecksInOrder() {
         SharedPreferences prefs = loggedIn(MOB);
@@ -113,7 +113,7 @@ public class WithdrawTest extends DrawerCase {
         assertEquals("Enter amount greater than 500|null|null", attempt("100"));
     }
 
-    /** J21: server errors show as toasts and end the loading; an unknown limit is left to the server. */
+    /** Server errors show as toasts and end the loading; an unknown limit is left to the server. */
     @Test
     public void serverErrorsEndLoading() {
         loggedIn(MOB).edit().putString("ahn", "Ravi").putString("accno", "1").putString("ifsc", "S")
@@ -134,7 +134,7 @@ public class WithdrawTest extends DrawerCase {
         assertEquals("HTTP 500 Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J21: leaving Withdraw while its calls are in flight ends their loading without a crash. */
+    /** Leaving Withdraw while its calls are in flight ends their loading without a crash. */
     @Test
     public void leavingDuringCalls() {
         loggedIn(MOB).edit().putString("ahn", "Ravi").putString("accno", "1").putString("ifsc", "S")
