@@ -285,12 +285,12 @@ public class Login extends AppCompatActivity{
                     alertDialog.setCancelable(true);
                     dialogView.setBackground(getResources().getDrawable(R.drawable.dome));
 
-                    TextView cardtextView_title = (TextView) dialogView.findViewById(R.id.card_title);
+                    TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                     cardtextView_title.setTextSize(20f);
 
-                    TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
+                    TextView textView_otime = dialogView.findViewById(R.id.card_otime);
 
-                    TextView textView_ctime = (TextView) dialogView.findViewById(R.id.card_ctime);
+                    TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
 
 
                     if (user.getMessage().equals("RegisterDevice")){

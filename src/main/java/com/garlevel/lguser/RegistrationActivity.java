@@ -63,16 +63,16 @@ public class RegistrationActivity extends AppCompatActivity {
 
         });
         buttonRegister = findViewById(R.id.btn_register);
-        textViewLogin = (TextView) findViewById(R.id.tv_redirectLogin);
-        checkBox = (CheckBox) findViewById(R.id.terms_checkbox);
+        textViewLogin = findViewById(R.id.tv_redirectLogin);
+        checkBox = findViewById(R.id.terms_checkbox);
         progress = new ProgressDialog(this);
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
 
-        editTextName = (EditText) findViewById(R.id.editText_digit);
-        editTextEmail = (EditText) findViewById(R.id.user_email);
-        editTextMobile = (EditText) findViewById(R.id.mobile_user);
-        editTextPassword = (EditText) findViewById(R.id.user_password);
+        editTextName = findViewById(R.id.editText_digit);
+        editTextEmail = findViewById(R.id.user_email);
+        editTextMobile = findViewById(R.id.mobile_user);
+        editTextPassword = findViewById(R.id.user_password);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {

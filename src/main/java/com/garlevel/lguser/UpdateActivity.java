@@ -64,9 +64,9 @@ public class UpdateActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     public void init() {
-        PROGRESS = (ProgressBar) findViewById(R.id.PROGRESS_UPDATE);
-        TXT_UPDATE = (TextView) findViewById(R.id.TXT_UPDATE);
-        BTN_INSTALL = (CardView) findViewById(R.id.BTN_INSTALL);
+        PROGRESS = findViewById(R.id.PROGRESS_UPDATE);
+        TXT_UPDATE = findViewById(R.id.TXT_UPDATE);
+        BTN_INSTALL = findViewById(R.id.BTN_INSTALL);
         String myUrl="https://"+url +"/"+FILE_NAME;
         downloadFile(myUrl);
 
