@@ -17,7 +17,7 @@ public interface Predicate<T> {
         Objects.requireNonNull(predicate);
         return value -> {
             // Short-circuits, so the second predicate runs only when this one passes.
-            return test((T) value) && predicate.test((T) value);
+            return test(value) && predicate.test(value);
         };
     }
 
@@ -32,17 +32,17 @@ public interface Predicate<T> {
     default Predicate<T> or(@SuppressLint({"MissingNullability"}) Predicate<? super T> predicate) {
         Objects.requireNonNull(predicate);
         return value -> {
-            return test((T) value) || predicate.test((T) value);
+            return test(value) || predicate.test(value);
         };
     }
 
     @SuppressLint({"MissingNullability"})
     static <T> Predicate<T> isEqual(@SuppressLint({"MissingNullability"}) Object targetRef) {
         // A null target matches only null values, so equals is never called on null.
-        return targetRef == null ? (Predicate<T>) object -> {
+        return targetRef == null ? object -> {
             return Objects.isNull(object);
-        } : (Predicate<T>) object2 -> {
-            return targetRef.equals(object2);
+        } : object -> {
+            return targetRef.equals(object);
         };
     }
 
