@@ -72,8 +72,8 @@ public class Login extends AppCompatActivity{
     public String usessid="";
     public String token="";
     public String dev_id="";
-    public String  ter="";
-    public String ret="";
+    public String  savedPass="";
+    public String savedMob="";
     public boolean askedAgain = false;
 
     public final ActivityResultLauncher<String> requestPermissionLauncher =
@@ -161,14 +161,14 @@ public class Login extends AppCompatActivity{
 
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = settings.edit();
-        ret = settings.getString("umob","");
-        ter = settings.getString("strp","");
+        savedMob = settings.getString("umob","");
+        savedPass = settings.getString("strp","");
 
         editTextMob = findViewById(R.id.mobile_num);
         editTextPass = findViewById(R.id.user_password);
 
-        editTextMob.setText(ret);
-        editTextPass.setText(ter);
+        editTextMob.setText(savedMob);
+        editTextPass.setText(savedPass);
 
 
         buttonRegister = findViewById(R.id.btn_sing_up);
