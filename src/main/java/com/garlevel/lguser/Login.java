@@ -340,26 +340,26 @@ public class Login extends AppCompatActivity{
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call call, Response response) {
-                Admin user = (Admin) response.body() ;
-                if (user == null) {
+                Admin admin = (Admin) response.body() ;
+                if (admin == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (user.getStatus().equals("false")){
+                if (admin.getStatus().equals("false")){
                     progress.dismiss();
                 }
-                else if (user.getStatus().equals("true")){
+                else if (admin.getStatus().equals("true")){
                     Intent dashboard;
-                    if (user.getVdev().equals("0")) {
+                    if (admin.getVdev().equals("0")) {
                          dashboard = new Intent(getApplicationContext(),OTPActivity.class);
                         dashboard.putExtra("rmob", editTextMob.getText().toString());
                         dashboard.putExtra("otype","0");
                         startActivity(dashboard);
-                        String url = "https://wa.me/"+user.getWapp()+"?text=%20Hi%20Admin%20Verify%20Device%20"+editTextMob.getText().toString();
+                        String url = "https://wa.me/"+admin.getWapp()+"?text=%20Hi%20Admin%20Verify%20Device%20"+editTextMob.getText().toString();
                         goToWebPage(url);
 
                     }
-                    else if (user.getVdev().equals("1")) {
+                    else if (admin.getVdev().equals("1")) {
                          dashboard = new Intent(getApplicationContext(),OTPActivity.class);
                         dashboard.putExtra("rmob", editTextMob.getText().toString());
                         dashboard.putExtra("otype","2");
