@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public FirebaseDatabase database;
     public String vtype, vcode, v_url;
-    public static String value, value1;
+    public static String baseUrl, credentialUrl;
     public FirebaseAnalytics mFirebaseAnalytics;
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -72,13 +72,13 @@ public class SplashActivity extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                value = dataSnapshot.child("url").getValue(String.class);
-                value1 = dataSnapshot.child("fcm").getValue(String.class);
+                baseUrl = dataSnapshot.child("url").getValue(String.class);
+                credentialUrl = dataSnapshot.child("fcm").getValue(String.class);
 
-                if (!value.isEmpty()) {
+                if (!baseUrl.isEmpty()) {
                     getVer();
                 } else {
-                    Toast.makeText(SplashActivity.this, "" + value, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SplashActivity.this, "" + baseUrl, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 
         InputStream stream = null;
         try {
-            stream = FirebasePerfUrlConnection.openStream(new URL(value1));
+            stream = FirebasePerfUrlConnection.openStream(new URL(credentialUrl));
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

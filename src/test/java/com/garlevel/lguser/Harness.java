@@ -39,7 +39,7 @@ public abstract class Harness {
         // A device has its shared storage mounted.
         ShadowEnvironment.addExternalDir("emulated");
         // What the splash screen reads from the database stand-in.
-        SplashActivity.value = "http://127.0.0.1:" + backend.port() + "/";
+        SplashActivity.baseUrl = "http://127.0.0.1:" + backend.port() + "/";
     }
 
     @After

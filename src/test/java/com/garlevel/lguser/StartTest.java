@@ -19,11 +19,11 @@ public class StartTest extends Harness {
     /** J1: the launcher reads the backend address from the database stand-in and opens Login. */
     @Test
     public void launcherReadsDatabaseAndOpensLogin() {
-        SplashActivity.value = null;
+        SplashActivity.baseUrl = null;
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        assertEquals("http://127.0.0.1:8090/", SplashActivity.value);
+        assertEquals("http://127.0.0.1:8090/", SplashActivity.baseUrl);
         assertEquals(Login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -19,7 +19,7 @@ public class UrlFile {
 
     private UrlFile() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(SplashActivity.value)
+                .baseUrl(SplashActivity.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
