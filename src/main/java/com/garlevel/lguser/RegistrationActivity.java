@@ -152,8 +152,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
                 else if (admin.getStatus().equals("true")){
                     final String rotp = admin.getRotp();
-                    final String otp = rotp;
-                    if (otp.equals("2")) {
+                    if (rotp.equals("2")) {
                         Intent intent = new Intent(getApplicationContext(), OTPActivity.class);
                         // These extras are read fresh from the fields, not from the values
                         // captured at click time. No email is passed.
@@ -163,7 +162,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         intent.putExtra("otype", "1");
                         startActivity(intent);
                     }
-                    else if (otp.equals("3")){
+                    else if (rotp.equals("3")){
                         registerUser(name, phone, pass, dev_id, mail, utkn, usessid);
                     }
                     // The dialog closes as soon as the registration call is queued, not when it
