@@ -120,9 +120,9 @@ public class ConfPasswordActivity extends AppCompatActivity {
         });
     }
 
-    public final void verifyKey(String phone, String pass) {
+    public final void verifyKey(String phone, String key) {
         progress.show();
-        Call<AddMoney> call=UrlFile.getInstance1().getMyApi1().dcreateKey(phone, pass);
+        Call<AddMoney> call=UrlFile.getInstance1().getMyApi1().dcreateKey(phone, key);
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
