@@ -73,9 +73,8 @@ public class OTPActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     token = task.getResult();
                     utkn = token;
-                    String android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                    dev_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                             Settings.Secure.ANDROID_ID);
-                    dev_id = android_id;
                     // The session id is the Android id followed by the messaging token, e.g. "abc"
                     // + "xyz" gives "abcxyz".
                     usessid = dev_id+utkn;
