@@ -228,14 +228,14 @@ public class Login extends AppCompatActivity{
         });
 
         textViewFP.setOnClickListener(v -> {
-            Intent dashboard = new Intent(getApplicationContext(), ForgotPasswordActivity.class);
-            startActivity(dashboard);
+            Intent intent = new Intent(getApplicationContext(), ForgotPasswordActivity.class);
+            startActivity(intent);
         });
 
         //Creating Register Button
         buttonRegister.setOnClickListener(v -> {
-            Intent dashboard = new Intent(getApplicationContext(),RegistrationActivity.class);
-            startActivity(dashboard);
+            Intent intent = new Intent(getApplicationContext(),RegistrationActivity.class);
+            startActivity(intent);
         });
     }
 
@@ -349,21 +349,21 @@ public class Login extends AppCompatActivity{
                     progress.dismiss();
                 }
                 else if (admin.getStatus().equals("true")){
-                    Intent dashboard;
+                    Intent intent;
                     if (admin.getVdev().equals("0")) {
-                         dashboard = new Intent(getApplicationContext(),OTPActivity.class);
-                        dashboard.putExtra("rmob", editTextMob.getText().toString());
-                        dashboard.putExtra("otype","0");
-                        startActivity(dashboard);
+                         intent = new Intent(getApplicationContext(),OTPActivity.class);
+                        intent.putExtra("rmob", editTextMob.getText().toString());
+                        intent.putExtra("otype","0");
+                        startActivity(intent);
                         String url = "https://wa.me/"+admin.getWapp()+"?text=%20Hi%20Admin%20Verify%20Device%20"+editTextMob.getText().toString();
                         goToWebPage(url);
 
                     }
                     else if (admin.getVdev().equals("1")) {
-                         dashboard = new Intent(getApplicationContext(),OTPActivity.class);
-                        dashboard.putExtra("rmob", editTextMob.getText().toString());
-                        dashboard.putExtra("otype","2");
-                        startActivity(dashboard);
+                         intent = new Intent(getApplicationContext(),OTPActivity.class);
+                        intent.putExtra("rmob", editTextMob.getText().toString());
+                        intent.putExtra("otype","2");
+                        startActivity(intent);
                     }
 
                     progress.dismiss();
