@@ -232,14 +232,14 @@ public class SplashActivity extends AppCompatActivity {
                 if (response.code() != 200) {
                     retry(call, this);
                 } else {
-                    GetUPI profile = response.body();
-                    if (profile.getStatus().equals("true")) {
-                        vtype = profile.getApi_sts();
-                        vcode = profile.getMessage();
-                        v_url = profile.getApi_limit();
+                    GetUPI version = response.body();
+                    if (version.getStatus().equals("true")) {
+                        vtype = version.getApi_sts();
+                        vcode = version.getMessage();
+                        v_url = version.getApi_limit();
                         updateApp(vcode, vtype, v_url);
-                    } else if (profile.getStatus().equals("false")) {
-                        Toast.makeText(getApplicationContext(), profile.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else if (version.getStatus().equals("false")) {
+                        Toast.makeText(getApplicationContext(), version.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
