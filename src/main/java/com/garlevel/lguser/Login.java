@@ -72,8 +72,8 @@ public class Login extends AppCompatActivity{
     public String usessid="";
     public String token="";
     public String dev_id="";
-    public String  ter="";
-    public String ret="";
+    public String  savedPass="";
+    public String savedMob="";
     public boolean askedAgain = false;
 
     public final ActivityResultLauncher<String> requestPermissionLauncher =
@@ -161,14 +161,14 @@ public class Login extends AppCompatActivity{
 
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         editor = settings.edit();
-        ret = settings.getString("umob","");
-        ter = settings.getString("strp","");
+        savedMob = settings.getString("umob","");
+        savedPass = settings.getString("strp","");
 
         editTextMob = findViewById(R.id.mobile_num);
         editTextPass = findViewById(R.id.user_password);
 
-        editTextMob.setText(ret);
-        editTextPass.setText(ter);
+        editTextMob.setText(savedMob);
+        editTextPass.setText(savedPass);
 
 
         buttonRegister = findViewById(R.id.btn_sing_up);
@@ -228,14 +228,14 @@ public class Login extends AppCompatActivity{
         });
 
         textViewFP.setOnClickListener(v -> {
-            Intent dashboard = new Intent(getApplicationContext(), ForgotPasswordActivity.class);
-            startActivity(dashboard);
+            Intent intent = new Intent(getApplicationContext(), ForgotPasswordActivity.class);
+            startActivity(intent);
         });
 
         //Creating Register Button
         buttonRegister.setOnClickListener(v -> {
-            Intent dashboard = new Intent(getApplicationContext(),RegistrationActivity.class);
-            startActivity(dashboard);
+            Intent intent = new Intent(getApplicationContext(),RegistrationActivity.class);
+            startActivity(intent);
         });
     }
 
@@ -285,12 +285,12 @@ public class Login extends AppCompatActivity{
                     alertDialog.setCancelable(true);
                     dialogView.setBackground(getResources().getDrawable(R.drawable.dome));
 
-                    TextView cardtextView_title = (TextView) dialogView.findViewById(R.id.card_title);
+                    TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                     cardtextView_title.setTextSize(20f);
 
-                    TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
+                    TextView textView_otime = dialogView.findViewById(R.id.card_otime);
 
-                    TextView textView_ctime = (TextView) dialogView.findViewById(R.id.card_ctime);
+                    TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
 
 
                     if (user.getMessage().equals("RegisterDevice")){
@@ -340,30 +340,30 @@ public class Login extends AppCompatActivity{
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(Call call, Response response) {
-                Admin user = (Admin) response.body() ;
-                if (user == null) {
+                Admin admin = (Admin) response.body() ;
+                if (admin == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (user.getStatus().equals("false")){
+                if (admin.getStatus().equals("false")){
                     progress.dismiss();
                 }
-                else if (user.getStatus().equals("true")){
-                    Intent dashboard;
-                    if (user.getVdev().equals("0")) {
-                         dashboard = new Intent(getApplicationContext(),OTPActivity.class);
-                        dashboard.putExtra("rmob", editTextMob.getText().toString());
-                        dashboard.putExtra("otype","0");
-                        startActivity(dashboard);
-                        String url = "https://wa.me/"+user.getWapp()+"?text=%20Hi%20Admin%20Verify%20Device%20"+editTextMob.getText().toString();
+                else if (admin.getStatus().equals("true")){
+                    Intent intent;
+                    if (admin.getVdev().equals("0")) {
+                         intent = new Intent(getApplicationContext(),OTPActivity.class);
+                        intent.putExtra("rmob", editTextMob.getText().toString());
+                        intent.putExtra("otype","0");
+                        startActivity(intent);
+                        String url = "https://wa.me/"+admin.getWapp()+"?text=%20Hi%20Admin%20Verify%20Device%20"+editTextMob.getText().toString();
                         goToWebPage(url);
 
                     }
-                    else if (user.getVdev().equals("1")) {
-                         dashboard = new Intent(getApplicationContext(),OTPActivity.class);
-                        dashboard.putExtra("rmob", editTextMob.getText().toString());
-                        dashboard.putExtra("otype","2");
-                        startActivity(dashboard);
+                    else if (admin.getVdev().equals("1")) {
+                         intent = new Intent(getApplicationContext(),OTPActivity.class);
+                        intent.putExtra("rmob", editTextMob.getText().toString());
+                        intent.putExtra("otype","2");
+                        startActivity(intent);
                     }
 
                     progress.dismiss();

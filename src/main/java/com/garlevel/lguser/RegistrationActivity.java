@@ -63,16 +63,16 @@ public class RegistrationActivity extends AppCompatActivity {
 
         });
         buttonRegister = findViewById(R.id.btn_register);
-        textViewLogin = (TextView) findViewById(R.id.tv_redirectLogin);
-        checkBox = (CheckBox) findViewById(R.id.terms_checkbox);
+        textViewLogin = findViewById(R.id.tv_redirectLogin);
+        checkBox = findViewById(R.id.terms_checkbox);
         progress = new ProgressDialog(this);
         progress.setTitle("Loading");
         progress.setMessage("Wait while loading...");
 
-        editTextName = (EditText) findViewById(R.id.editText_digit);
-        editTextEmail = (EditText) findViewById(R.id.user_email);
-        editTextMobile = (EditText) findViewById(R.id.mobile_user);
-        editTextPassword = (EditText) findViewById(R.id.user_password);
+        editTextName = findViewById(R.id.editText_digit);
+        editTextEmail = findViewById(R.id.user_email);
+        editTextMobile = findViewById(R.id.mobile_user);
+        editTextPassword = findViewById(R.id.user_password);
 
         FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
@@ -152,8 +152,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 }
                 else if (admin.getStatus().equals("true")){
                     final String rotp = admin.getRotp();
-                    final String otp = rotp;
-                    if (otp.equals("2")) {
+                    if (rotp.equals("2")) {
                         Intent intent = new Intent(getApplicationContext(), OTPActivity.class);
                         // These extras are read fresh from the fields, not from the values
                         // captured at click time. No email is passed.
@@ -163,7 +162,7 @@ public class RegistrationActivity extends AppCompatActivity {
                         intent.putExtra("otype", "1");
                         startActivity(intent);
                     }
-                    else if (otp.equals("3")){
+                    else if (rotp.equals("3")){
                         registerUser(name, phone, pass, dev_id, mail, utkn, usessid);
                     }
                     // The dialog closes as soon as the registration call is queued, not when it

@@ -52,7 +52,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public FirebaseDatabase database;
     public String vtype, vcode, v_url;
-    public static String value, value1;
+    public static String baseUrl, credentialUrl;
     public FirebaseAnalytics mFirebaseAnalytics;
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -72,13 +72,13 @@ public class SplashActivity extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                value = dataSnapshot.child("url").getValue(String.class);
-                value1 = dataSnapshot.child("fcm").getValue(String.class);
+                baseUrl = dataSnapshot.child("url").getValue(String.class);
+                credentialUrl = dataSnapshot.child("fcm").getValue(String.class);
 
-                if (!value.isEmpty()) {
+                if (!baseUrl.isEmpty()) {
                     getVer();
                 } else {
-                    Toast.makeText(SplashActivity.this, "" + value, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SplashActivity.this, "" + baseUrl, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 
         InputStream stream = null;
         try {
-            stream = FirebasePerfUrlConnection.openStream(new URL(value1));
+            stream = FirebasePerfUrlConnection.openStream(new URL(credentialUrl));
         } catch (MalformedURLException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {
@@ -232,14 +232,14 @@ public class SplashActivity extends AppCompatActivity {
                 if (response.code() != 200) {
                     retry(call, this);
                 } else {
-                    GetUPI profile = response.body();
-                    if (profile.getStatus().equals("true")) {
-                        vtype = profile.getApi_sts();
-                        vcode = profile.getMessage();
-                        v_url = profile.getApi_limit();
+                    GetUPI version = response.body();
+                    if (version.getStatus().equals("true")) {
+                        vtype = version.getApi_sts();
+                        vcode = version.getMessage();
+                        v_url = version.getApi_limit();
                         updateApp(vcode, vtype, v_url);
-                    } else if (profile.getStatus().equals("false")) {
-                        Toast.makeText(getApplicationContext(), profile.getMessage(), Toast.LENGTH_SHORT).show();
+                    } else if (version.getStatus().equals("false")) {
+                        Toast.makeText(getApplicationContext(), version.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
