@@ -111,25 +111,25 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
         settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         editor = settings.edit();
 
-        editTextAhn = (EditText) view.findViewById(R.id.editText_ahna);
-        editTextaccno = (EditText) view.findViewById(R.id.editText_account_no);
-        editTextifsc = (EditText) view.findViewById(R.id.editText_ifsc);
-        textViewbankname = (TextView) view.findViewById(R.id.ifscBank);
-        buttonSave = (Button) view.findViewById(R.id.button_save_ac);
-        editTextGpay = (EditText) view.findViewById(R.id.editText_gpay);
+        editTextAhn = view.findViewById(R.id.editText_ahna);
+        editTextaccno = view.findViewById(R.id.editText_account_no);
+        editTextifsc = view.findViewById(R.id.editText_ifsc);
+        textViewbankname = view.findViewById(R.id.ifscBank);
+        buttonSave = view.findViewById(R.id.button_save_ac);
+        editTextGpay = view.findViewById(R.id.editText_gpay);
         editTextGpay.setVisibility(View.GONE);
-        editTextPpay = (EditText) view.findViewById(R.id.editText_ppay);
+        editTextPpay = view.findViewById(R.id.editText_ppay);
         editTextPpay.setVisibility(View.GONE);
-        editTextPaytm = (EditText) view.findViewById(R.id.editText_paytm);
+        editTextPaytm = view.findViewById(R.id.editText_paytm);
         editTextPaytm.setVisibility(View.GONE);
-        editTextBhim = (EditText) view.findViewById(R.id.editText_bhim);
+        editTextBhim = view.findViewById(R.id.editText_bhim);
         editTextBhim.setVisibility(View.GONE);
 
-        spinner = (Spinner) view.findViewById(R.id.spinner_bank);
-        imageViewVerify = (ImageView) view.findViewById(R.id.iv_verify_ifsc);
+        spinner = view.findViewById(R.id.spinner_bank);
+        imageViewVerify = view.findViewById(R.id.iv_verify_ifsc);
         editTextAhn.setFilters(new InputFilter[]{getEditTextFilterName()});
         editTextifsc.setFilters(new InputFilter[]{getEditTextFilterIfsc()});
-        buttonVerify = (Button) view.findViewById(R.id.btn_verify_ifsc);
+        buttonVerify = view.findViewById(R.id.btn_verify_ifsc);
         // Spinner Drop down elements
         spinner.setOnItemSelectedListener(this);
         // Spinner positions depend on this order. The Save handler checks positions 1 to 4 for the
