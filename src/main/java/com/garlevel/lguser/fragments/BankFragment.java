@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 /**
  * Bank and payout details screen. It opens read-only with the saved values, and one button toggles
- * between Edit and Save. pos tracks which mode the button is in.
+ * between Edit and Save. buttonMode tracks which mode the button is in.
  */
 public class BankFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
@@ -79,7 +79,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
     /**
      * 0 means the button acts as Edit, and 1 means it acts as Save.
      */
-    public int pos = 0;
+    public int buttonMode = 0;
 
     public ProgressDialog progress;
     public RequestQueue requestQueue;
@@ -217,9 +217,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
                 // The code is appended to the path as entered. The input filter has already
                 // limited typed characters to A-Z and 0-9.
-                String LOGIN_URL = "https://ifsc.razorpay.com/"+editTextifsc.getText().toString();
+                String ifscUrl = "https://ifsc.razorpay.com/"+editTextifsc.getText().toString();
 
-                StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, LOGIN_URL,
+                StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, ifscUrl,
                         response -> {
                             progress.dismiss();
                             try {
@@ -267,7 +267,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
             }
         });
 
-        // The first tap (pos 0) unlocks the form. A later tap validates the fields, stores the
+        // The first tap (buttonMode 0) unlocks the form. A later tap validates the fields, stores the
         // payment choice and sends the details through getIFSC.
         buttonSave.setOnClickListener(v -> {
             hideKeyboard(getActivity());
@@ -279,10 +279,10 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
             // Save is hidden here and only reappears after a successful IFSC lookup. A save can
             // therefore only follow a verify in the same edit session.
-            if (pos == 0) {
+            if (buttonMode == 0) {
                 buttonSave.setText("Save");
                 buttonVerify.setVisibility(View.VISIBLE);
-                pos = 1;
+                buttonMode = 1;
                 editTextAhn.setEnabled(true);
                 editTextifsc.setEnabled(true);
                 editTextaccno.setEnabled(true);
@@ -345,12 +345,12 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            // pos is always 1 in this branch. It resets to 0 so the next tap
+                            // buttonMode is always 1 in this branch. It resets to 0 so the next tap
                             // unlocks the form again, and the fields lock before the server
                             // answers.
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -389,9 +389,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -428,9 +428,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -469,9 +469,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
