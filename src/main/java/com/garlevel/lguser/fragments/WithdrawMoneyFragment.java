@@ -180,13 +180,13 @@ public class WithdrawMoneyFragment extends Fragment {
                             // dialogView show its corners.
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialogView.setBackground(getResources().getDrawable(R.drawable.button_rounded));
-                            TextView cardtextView_title = (TextView) dialogView.findViewById(R.id.card_title);
+                            TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                             // Remaining is computed as a float, for example wall "1200" and amount
                             // "500" display "700.0". It is only shown here; the server receives
                             // the raw amount string.
                             cardtextView_title.setText("Withdrawal Request!!!" + "\nTotal Balance : ₹" + wall + "\nDeduction : ₹" + amount + "\nRemaining : ₹" + (Float.parseFloat(wall) - Float.parseFloat(amount)));
                             cardtextView_title.setTextSize(20);
-                            TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
+                            TextView textView_otime = dialogView.findViewById(R.id.card_otime);
                             textView_otime.setText("YES");
                             textView_otime.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -197,7 +197,7 @@ public class WithdrawMoneyFragment extends Fragment {
                                     sendReq(mob, name, accno, ifsc, usessid, amount, upi);
                                 }
                             });
-                            TextView textView_ctime = (TextView) dialogView.findViewById(R.id.card_ctime);
+                            TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
                             textView_ctime.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                             textView_ctime.setText("NO");
                             textView_ctime.setOnClickListener(new View.OnClickListener() {
@@ -254,8 +254,7 @@ public class WithdrawMoneyFragment extends Fragment {
                     if (!isAdded()) {
                         return;
                     }
-                    Snackbar snackbar = Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -296,8 +295,7 @@ public class WithdrawMoneyFragment extends Fragment {
                     if (!isAdded()) {
                         return;
                     }
-                    Snackbar snackbar = Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
