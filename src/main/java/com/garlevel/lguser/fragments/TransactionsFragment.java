@@ -38,7 +38,7 @@ public class TransactionsFragment extends Fragment {
     public SharedPreferences.Editor editor;
     public View view;
     public RecyclerView recyclerView;
-    public List<Transactions> gameslist = new ArrayList<>();
+    public List<Transactions> transactions = new ArrayList<>();
     public String winamt, cbal, wbal, wdate, wtime, wgmid,ttype,flag ,umob,usessid;
     public final List list = new ArrayList();
     public int hasError = 0;
@@ -89,29 +89,29 @@ public class TransactionsFragment extends Fragment {
         call.enqueue(new Callback<List<Transactions>>() {
             @Override
             public void onResponse(Call<List<Transactions>> call, Response<List<Transactions>> response) {
-                gameslist = response.body();
-                if (gameslist == null) {
+                transactions = response.body();
+                if (transactions == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (gameslist != null) {
-                    for(int i=0; i<gameslist.size(); i++){
+                if (transactions != null) {
+                    for(int i=0; i<transactions.size(); i++){
                         // A row with status "false" sets hasError and stops the loop, so the block
                         // below does not attach an adapter. Rows added before that row stay in
                         // list but are not shown.
-                        if(gameslist.get(i).getStatus().equals("false")){
+                        if(transactions.get(i).getStatus().equals("false")){
                             hasError=1;
                             progress.dismiss();
                             break;}
                         else{
-                        winamt=gameslist.get(i).getWinamt();
-                        cbal=gameslist.get(i).getCbal();
-                        wbal=gameslist.get(i).getWbal();
-                        wdate=gameslist.get(i).getWdate();
-                        wtime=gameslist.get(i).getWtime();
-                        wgmid=gameslist.get(i).getWgmid();
-                        ttype=gameslist.get(i).getTtype();
-                        flag=gameslist.get(i).getFlag();
+                        winamt=transactions.get(i).getWinamt();
+                        cbal=transactions.get(i).getCbal();
+                        wbal=transactions.get(i).getWbal();
+                        wdate=transactions.get(i).getWdate();
+                        wtime=transactions.get(i).getWtime();
+                        wgmid=transactions.get(i).getWgmid();
+                        ttype=transactions.get(i).getTtype();
+                        flag=transactions.get(i).getFlag();
                         // Each row is stored as a String[] in this fixed order: winamt, cbal,
                         // wbal, wdate, wtime, wgmid, ttype, flag. AdapterTransactions receives
                         // these arrays, so reordering changes what each index holds.
