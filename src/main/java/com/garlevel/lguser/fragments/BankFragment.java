@@ -599,10 +599,10 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
         call.enqueue(new Callback<IFSC>() {
             @Override
             public void onResponse(Call<IFSC> call, Response<IFSC> response) {
-                final IFSC user = response.body();
-                if(user!=null) {
-                    if (user.getStatus().equals("true")) {
-                        bank = user.getBank();
+                final IFSC bankDetails = response.body();
+                if(bankDetails!=null) {
+                    if (bankDetails.getStatus().equals("true")) {
+                        bank = bankDetails.getBank();
                         textViewbankname.setText(bank);
                         imageViewVerify.setVisibility(View.GONE);
                         editor.putString("ahn", ahn);
@@ -612,12 +612,12 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                         editor.apply();
                         progress.dismiss();
 
-                    } else if (user.getStatus().equals("false")) {
+                    } else if (bankDetails.getStatus().equals("false")) {
                         progress.dismiss();
                         if (!isAdded()) {
                             return;
                         }
-                        Toast.makeText(getContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), bankDetails.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A null body also covers unsuccessful HTTP responses, since Retrofit gives no

@@ -242,19 +242,19 @@ public class WithdrawMoneyFragment extends Fragment {
         call.enqueue(new Callback<WithLimit>() {
             @Override
             public void onResponse(Call<WithLimit> call, Response<WithLimit> response) {
-                WithLimit user = response.body();
-                if (user == null) {
+                WithLimit limit = response.body();
+                if (limit == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (user.getStatus().equals("true")) {
-                   w_limit = user.getW_limit();
-                } else if (user.getStatus().equals("false")) {
+                if (limit.getStatus().equals("true")) {
+                   w_limit = limit.getW_limit();
+                } else if (limit.getStatus().equals("false")) {
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(view, limit.getMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -275,27 +275,27 @@ public class WithdrawMoneyFragment extends Fragment {
         call.enqueue(new Callback<AddMoney>() {
             @Override
             public void onResponse(Call<AddMoney> call, Response<AddMoney> response) {
-                AddMoney user = response.body();
-                if (user == null) {
+                AddMoney moneyTime = response.body();
+                if (moneyTime == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
                 // When status is "true" the form stays usable and the server message becomes the
                 // note.
-                if (user.getStatus().equals("true")) {
-                    textViewNote.setText(user.getMessage());
+                if (moneyTime.getStatus().equals("true")) {
+                    textViewNote.setText(moneyTime.getMessage());
                     progress.dismiss();
-                } else if (user.getStatus().equals("false")) {
+                } else if (moneyTime.getStatus().equals("false")) {
                     // When withdrawals are closed, the amount field and button are hidden and only
                     // the server message remains in the note.
                     buttonReq.setVisibility(View.GONE);
                     editTextAmount.setVisibility(View.GONE);
-                    textViewNote.setText(user.getMessage());
+                    textViewNote.setText(moneyTime.getMessage());
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(view, moneyTime.getMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -316,22 +316,22 @@ public class WithdrawMoneyFragment extends Fragment {
         call.enqueue(new Callback<Withdraw>() {
             @Override
             public void onResponse(Call<Withdraw> call, Response<Withdraw> response) {
-                Withdraw user=response.body();
-                if (user == null) {
+                Withdraw withdraw=response.body();
+                if (withdraw == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if(user.getStatus().equals("true")){
+                if(withdraw.getStatus().equals("true")){
                     // On success only the amount field is cleared, and no message is shown.
                     editTextAmount.getText().clear();
                     progress.dismiss();
                 }
-                else if(user.getStatus().equals("false")){
+                else if(withdraw.getStatus().equals("false")){
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Toast.makeText(getContext(),user.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),withdraw.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
 
