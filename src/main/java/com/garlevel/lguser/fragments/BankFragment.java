@@ -51,7 +51,7 @@ import retrofit2.Response;
 
 /**
  * Bank and payout details screen. It opens read-only with the saved values, and one button toggles
- * between Edit and Save. pos tracks which mode the button is in.
+ * between Edit and Save. buttonMode tracks which mode the button is in.
  */
 public class BankFragment extends Fragment implements AdapterView.OnItemSelectedListener {
 
@@ -79,7 +79,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
     /**
      * 0 means the button acts as Edit, and 1 means it acts as Save.
      */
-    public int pos = 0;
+    public int buttonMode = 0;
 
     public ProgressDialog progress;
     public RequestQueue requestQueue;
@@ -111,25 +111,25 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
         settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         editor = settings.edit();
 
-        editTextAhn = (EditText) view.findViewById(R.id.editText_ahna);
-        editTextaccno = (EditText) view.findViewById(R.id.editText_account_no);
-        editTextifsc = (EditText) view.findViewById(R.id.editText_ifsc);
-        textViewbankname = (TextView) view.findViewById(R.id.ifscBank);
-        buttonSave = (Button) view.findViewById(R.id.button_save_ac);
-        editTextGpay = (EditText) view.findViewById(R.id.editText_gpay);
+        editTextAhn = view.findViewById(R.id.editText_ahna);
+        editTextaccno = view.findViewById(R.id.editText_account_no);
+        editTextifsc = view.findViewById(R.id.editText_ifsc);
+        textViewbankname = view.findViewById(R.id.ifscBank);
+        buttonSave = view.findViewById(R.id.button_save_ac);
+        editTextGpay = view.findViewById(R.id.editText_gpay);
         editTextGpay.setVisibility(View.GONE);
-        editTextPpay = (EditText) view.findViewById(R.id.editText_ppay);
+        editTextPpay = view.findViewById(R.id.editText_ppay);
         editTextPpay.setVisibility(View.GONE);
-        editTextPaytm = (EditText) view.findViewById(R.id.editText_paytm);
+        editTextPaytm = view.findViewById(R.id.editText_paytm);
         editTextPaytm.setVisibility(View.GONE);
-        editTextBhim = (EditText) view.findViewById(R.id.editText_bhim);
+        editTextBhim = view.findViewById(R.id.editText_bhim);
         editTextBhim.setVisibility(View.GONE);
 
-        spinner = (Spinner) view.findViewById(R.id.spinner_bank);
-        imageViewVerify = (ImageView) view.findViewById(R.id.iv_verify_ifsc);
+        spinner = view.findViewById(R.id.spinner_bank);
+        imageViewVerify = view.findViewById(R.id.iv_verify_ifsc);
         editTextAhn.setFilters(new InputFilter[]{getEditTextFilterName()});
         editTextifsc.setFilters(new InputFilter[]{getEditTextFilterIfsc()});
-        buttonVerify = (Button) view.findViewById(R.id.btn_verify_ifsc);
+        buttonVerify = view.findViewById(R.id.btn_verify_ifsc);
         // Spinner Drop down elements
         spinner.setOnItemSelectedListener(this);
         // Spinner positions depend on this order. The Save handler checks positions 1 to 4 for the
@@ -217,9 +217,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
                 // The code is appended to the path as entered. The input filter has already
                 // limited typed characters to A-Z and 0-9.
-                String LOGIN_URL = "https://ifsc.razorpay.com/"+editTextifsc.getText().toString();
+                String ifscUrl = "https://ifsc.razorpay.com/"+editTextifsc.getText().toString();
 
-                StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, LOGIN_URL,
+                StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, ifscUrl,
                         response -> {
                             progress.dismiss();
                             try {
@@ -267,7 +267,7 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
             }
         });
 
-        // The first tap (pos 0) unlocks the form. A later tap validates the fields, stores the
+        // The first tap (buttonMode 0) unlocks the form. A later tap validates the fields, stores the
         // payment choice and sends the details through getIFSC.
         buttonSave.setOnClickListener(v -> {
             hideKeyboard(getActivity());
@@ -279,10 +279,10 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
             // Save is hidden here and only reappears after a successful IFSC lookup. A save can
             // therefore only follow a verify in the same edit session.
-            if (pos == 0) {
+            if (buttonMode == 0) {
                 buttonSave.setText("Save");
                 buttonVerify.setVisibility(View.VISIBLE);
-                pos = 1;
+                buttonMode = 1;
                 editTextAhn.setEnabled(true);
                 editTextifsc.setEnabled(true);
                 editTextaccno.setEnabled(true);
@@ -345,12 +345,12 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            // pos is always 1 in this branch. It resets to 0 so the next tap
+                            // buttonMode is always 1 in this branch. It resets to 0 so the next tap
                             // unlocks the form again, and the fields lock before the server
                             // answers.
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -389,9 +389,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -428,9 +428,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -469,9 +469,9 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
 
 
 
-                            if (pos == 1) {
+                            if (buttonMode == 1) {
                                 buttonSave.setText("Edit");
-                                pos = 0;
+                                buttonMode = 0;
 
                                 editTextAhn.setEnabled(false);
                                 editTextifsc.setEnabled(false);
@@ -599,10 +599,10 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
         call.enqueue(new Callback<IFSC>() {
             @Override
             public void onResponse(Call<IFSC> call, Response<IFSC> response) {
-                final IFSC user = response.body();
-                if(user!=null) {
-                    if (user.getStatus().equals("true")) {
-                        bank = user.getBank();
+                final IFSC bankDetails = response.body();
+                if(bankDetails!=null) {
+                    if (bankDetails.getStatus().equals("true")) {
+                        bank = bankDetails.getBank();
                         textViewbankname.setText(bank);
                         imageViewVerify.setVisibility(View.GONE);
                         editor.putString("ahn", ahn);
@@ -612,12 +612,12 @@ public class BankFragment extends Fragment implements AdapterView.OnItemSelected
                         editor.apply();
                         progress.dismiss();
 
-                    } else if (user.getStatus().equals("false")) {
+                    } else if (bankDetails.getStatus().equals("false")) {
                         progress.dismiss();
                         if (!isAdded()) {
                             return;
                         }
-                        Toast.makeText(getContext(), user.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), bankDetails.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // A null body also covers unsuccessful HTTP responses, since Retrofit gives no

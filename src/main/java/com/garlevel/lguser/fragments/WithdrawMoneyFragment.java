@@ -180,13 +180,13 @@ public class WithdrawMoneyFragment extends Fragment {
                             // dialogView show its corners.
                             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialogView.setBackground(getResources().getDrawable(R.drawable.button_rounded));
-                            TextView cardtextView_title = (TextView) dialogView.findViewById(R.id.card_title);
+                            TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                             // Remaining is computed as a float, for example wall "1200" and amount
                             // "500" display "700.0". It is only shown here; the server receives
                             // the raw amount string.
                             cardtextView_title.setText("Withdrawal Request!!!" + "\nTotal Balance : ₹" + wall + "\nDeduction : ₹" + amount + "\nRemaining : ₹" + (Float.parseFloat(wall) - Float.parseFloat(amount)));
                             cardtextView_title.setTextSize(20);
-                            TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
+                            TextView textView_otime = dialogView.findViewById(R.id.card_otime);
                             textView_otime.setText("YES");
                             textView_otime.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -197,7 +197,7 @@ public class WithdrawMoneyFragment extends Fragment {
                                     sendReq(mob, name, accno, ifsc, usessid, amount, upi);
                                 }
                             });
-                            TextView textView_ctime = (TextView) dialogView.findViewById(R.id.card_ctime);
+                            TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
                             textView_ctime.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                             textView_ctime.setText("NO");
                             textView_ctime.setOnClickListener(new View.OnClickListener() {
@@ -242,20 +242,19 @@ public class WithdrawMoneyFragment extends Fragment {
         call.enqueue(new Callback<WithLimit>() {
             @Override
             public void onResponse(Call<WithLimit> call, Response<WithLimit> response) {
-                WithLimit user = response.body();
-                if (user == null) {
+                WithLimit limit = response.body();
+                if (limit == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (user.getStatus().equals("true")) {
-                   w_limit = user.getW_limit();
-                } else if (user.getStatus().equals("false")) {
+                if (limit.getStatus().equals("true")) {
+                   w_limit = limit.getW_limit();
+                } else if (limit.getStatus().equals("false")) {
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Snackbar snackbar = Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view, limit.getMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -276,28 +275,27 @@ public class WithdrawMoneyFragment extends Fragment {
         call.enqueue(new Callback<AddMoney>() {
             @Override
             public void onResponse(Call<AddMoney> call, Response<AddMoney> response) {
-                AddMoney user = response.body();
-                if (user == null) {
+                AddMoney moneyTime = response.body();
+                if (moneyTime == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
                 // When status is "true" the form stays usable and the server message becomes the
                 // note.
-                if (user.getStatus().equals("true")) {
-                    textViewNote.setText(user.getMessage());
+                if (moneyTime.getStatus().equals("true")) {
+                    textViewNote.setText(moneyTime.getMessage());
                     progress.dismiss();
-                } else if (user.getStatus().equals("false")) {
+                } else if (moneyTime.getStatus().equals("false")) {
                     // When withdrawals are closed, the amount field and button are hidden and only
                     // the server message remains in the note.
                     buttonReq.setVisibility(View.GONE);
                     editTextAmount.setVisibility(View.GONE);
-                    textViewNote.setText(user.getMessage());
+                    textViewNote.setText(moneyTime.getMessage());
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Snackbar snackbar = Snackbar.make(view, user.getMessage(), Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view, moneyTime.getMessage(), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -318,22 +316,22 @@ public class WithdrawMoneyFragment extends Fragment {
         call.enqueue(new Callback<Withdraw>() {
             @Override
             public void onResponse(Call<Withdraw> call, Response<Withdraw> response) {
-                Withdraw user=response.body();
-                if (user == null) {
+                Withdraw withdraw=response.body();
+                if (withdraw == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if(user.getStatus().equals("true")){
+                if(withdraw.getStatus().equals("true")){
                     // On success only the amount field is cleared, and no message is shown.
                     editTextAmount.getText().clear();
                     progress.dismiss();
                 }
-                else if(user.getStatus().equals("false")){
+                else if(withdraw.getStatus().equals("false")){
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Toast.makeText(getContext(),user.getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(),withdraw.getMessage(),Toast.LENGTH_SHORT).show();
                 }
             }
 
