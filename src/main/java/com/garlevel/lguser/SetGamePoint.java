@@ -61,7 +61,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
     public Button buttonAdd, buttonSubmit;
     public AdptPlayGames adapter;
     // game position, game type, sub game type, game name and wallet text passed in the intent
-    public String str1, str2, str3, str4, str5, mob, usessid;
+    public String gamePos, gameType, subGameType, gameName, wallet, mob, usessid;
     public CardView cardViewo, cardViewe;
     public LinearLayout linearLayout5;
     public EditText editTextPoints;
@@ -123,22 +123,22 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     TextView textView_otime = dialogView.findViewById(R.id.card_otime);
                     textView_otime.setText("YES");
                     textView_otime.setOnClickListener(v -> {
-                        if (str4.contains("Starline")) {
+                        if (gameName.contains("Starline")) {
                             Intent intent5 = new Intent(getApplicationContext(), SelectKsGameActivity.class);
                             intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent5.putExtra("gmpos", str1);
-                            intent5.putExtra("gmtype", str2);
-                            intent5.putExtra("subgmtype", str3);
-                            intent5.putExtra("gmnm", str4);
+                            intent5.putExtra("gmpos", gamePos);
+                            intent5.putExtra("gmtype", gameType);
+                            intent5.putExtra("subgmtype", subGameType);
+                            intent5.putExtra("gmnm", gameName);
                             startActivity(intent5);
                             finish();
                         } else {
                             Intent intent5 = new Intent(getApplicationContext(), SelectKgGameActivity.class);
                             intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent5.putExtra("gmpos", str1);
-                            intent5.putExtra("gmtype", str2);
-                            intent5.putExtra("subgmtype", str3);
-                            intent5.putExtra("gmnm", str4);
+                            intent5.putExtra("gmpos", gamePos);
+                            intent5.putExtra("gmtype", gameType);
+                            intent5.putExtra("subgmtype", subGameType);
+                            intent5.putExtra("gmnm", gameName);
                             startActivity(intent5);
                             finish();
                         }
@@ -151,20 +151,20 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 else {
                     // With no bids, the app leaves without asking and without the CLEAR_TOP and
                     // SINGLE_TOP flags the YES path uses.
-                    if (str4.contains("Starline")) {
+                    if (gameName.contains("Starline")) {
                         Intent intent = new Intent(getApplicationContext(), SelectKsGameActivity.class);
-                        intent.putExtra("gmpos", str1);
-                        intent.putExtra("gmtype", str2);
-                        intent.putExtra("subgmtype", str3);
-                        intent.putExtra("gmnm", str4);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
                         startActivity(intent);
                         finish();
                     } else {
                         Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
-                        intent.putExtra("gmpos", str1);
-                        intent.putExtra("gmtype", str2);
-                        intent.putExtra("subgmtype", str3);
-                        intent.putExtra("gmnm", str4);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
                         startActivity(intent);
                         finish();
                     }
@@ -206,22 +206,22 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 TextView textView_otime = dialogView.findViewById(R.id.card_otime);
                 textView_otime.setText("YES");
                 textView_otime.setOnClickListener(v1 -> {
-                    if (str4.contains("Starline")) {
+                    if (gameName.contains("Starline")) {
                         Intent intent5 = new Intent(getApplicationContext(), SelectKsGameActivity.class);
                         intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent5.putExtra("gmpos", str1);
-                        intent5.putExtra("gmtype", str2);
-                        intent5.putExtra("subgmtype", str3);
-                        intent5.putExtra("gmnm", str4);
+                        intent5.putExtra("gmpos", gamePos);
+                        intent5.putExtra("gmtype", gameType);
+                        intent5.putExtra("subgmtype", subGameType);
+                        intent5.putExtra("gmnm", gameName);
                         startActivity(intent5);
                         finish();
                     } else {
                         Intent intent5 = new Intent(getApplicationContext(), SelectKgGameActivity.class);
                         intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent5.putExtra("gmpos", str1);
-                        intent5.putExtra("gmtype", str2);
-                        intent5.putExtra("subgmtype", str3);
-                        intent5.putExtra("gmnm", str4);
+                        intent5.putExtra("gmpos", gamePos);
+                        intent5.putExtra("gmtype", gameType);
+                        intent5.putExtra("subgmtype", subGameType);
+                        intent5.putExtra("gmnm", gameName);
                         startActivity(intent5);
                         finish();
                     }
@@ -232,25 +232,25 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 alertDialog.show();
             }
             else {
-                Intent intent = new Intent(getApplicationContext(), str4.contains("Starline") ? SelectKsGameActivity.class : SelectKgGameActivity.class);
-                intent.putExtra("gmpos", str1);
-                intent.putExtra("gmtype", str2);
-                intent.putExtra("subgmtype", str3);
-                intent.putExtra("gmnm", str4);
+                Intent intent = new Intent(getApplicationContext(), gameName.contains("Starline") ? SelectKsGameActivity.class : SelectKgGameActivity.class);
+                intent.putExtra("gmpos", gamePos);
+                intent.putExtra("gmtype", gameType);
+                intent.putExtra("subgmtype", subGameType);
+                intent.putExtra("gmnm", gameName);
                 startActivity(intent);
                 finish();
             }
         });
-        // The listeners above read str1 to str4 only when they fire, so registering them first is
-        // fine. str3 and str4 are dereferenced without checks below (equals, switch, parseInt), so
-        // both extras must be present, and str3 must be numeric text.
-        str1 = getIntent().getStringExtra("gmpos");
-        str2 = getIntent().getStringExtra("gmtype");
-        str3 = getIntent().getStringExtra("subgmtype");
-        str4 = getIntent().getStringExtra("gmnm");
+        // The listeners above read the game extras only when they fire, so registering them first
+        // is fine. subGameType and gameName are dereferenced without checks below (equals, switch,
+        // parseInt), so both extras must be present, and subGameType must be numeric text.
+        gamePos = getIntent().getStringExtra("gmpos");
+        gameType = getIntent().getStringExtra("gmtype");
+        subGameType = getIntent().getStringExtra("subgmtype");
+        gameName = getIntent().getStringExtra("gmnm");
         // The wallet extra is shown as-is and is later parsed as a float in add and submit, so it
         // must be numeric text.
-        str5 = getIntent().getStringExtra("wallet");
+        wallet = getIntent().getStringExtra("wallet");
 
         rg = findViewById(R.id.rg);
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -287,7 +287,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         textViewOe = findViewById(R.id.tv_oenum);
         textViewOe.setVisibility(View.GONE);
 
-        textViewWallet.setText(str5);
+        textViewWallet.setText(wallet);
 
         checkBox_sp = findViewById(R.id.cb_sp);
         checkBox_dp = findViewById(R.id.cb_dp);
@@ -321,9 +321,9 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         // The even card sets i to 1. In odd-even it previews the even digits, and in red jodi it
         // is the Cut Jodi card with the cut pairs.
         cardViewe.setOnClickListener(v -> {
-            if (str3.equals("9")) {
+            if (subGameType.equals("9")) {
                 textViewOe.setText(" 0 2 4 6 8 ");
-            } else if (str3.equals("11")) {
+            } else if (subGameType.equals("11")) {
                 textViewOe.setText(" 16, 61, 27, 72, 38, 83, 49, 94, 50, 05 ");
                 textViewOe.setLetterSpacing(0.1f);
             }
@@ -344,9 +344,9 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         // The odd card sets i to 2. In odd-even it previews the odd digits, and in red jodi it is
         // the Red Jodi card with the doubled pairs.
         cardViewo.setOnClickListener(v -> {
-            if (str3.equals("9")) {
+            if (subGameType.equals("9")) {
                 textViewOe.setText(" 1 3 5 7 9 ");
-            } else if (str3.equals("11")) {
+            } else if (subGameType.equals("11")) {
                 textViewOe.setText(" 11, 22, 33, 44, 55, 66, 77, 88, 99, 00 ");
                 textViewOe.setLetterSpacing(0.1f);
             }
@@ -364,7 +364,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
 
         // Starline hides open and close and forces open, so its bids always take the open bid type
         // codes. This needs an exact name match, unlike the contains() check used on back.
-        if (str4.equals("Starline")) {
+        if (gameName.equals("Starline")) {
             radioButtonOpen.setVisibility(View.GONE);
             radioButtonClose.setVisibility(View.GONE);
             radioButtonOpen.setChecked(true);
@@ -387,37 +387,37 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // moves focus on. Clearing re-enters this watcher with empty text, which matches
                 // no branch.
                 if (s.length() >= 0) {
-                    // str3 is parsed on every edit, so a non-numeric sub-game type throws here as
+                    // subGameType is parsed on every edit, so a non-numeric value throws here as
                     // soon as the user types.
-                    if (Integer.parseInt(str3) == 3 && !CheckSingle() && editTextNumber.getText().length() > 2) {
+                    if (Integer.parseInt(subGameType) == 3 && !CheckSingle() && editTextNumber.getText().length() > 2) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 4 && !CheckDouble() && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 4 && !CheckDouble() && editTextNumber.getText().length() > 2) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 5 && !CheckTriple() && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 5 && !CheckTriple() && editTextNumber.getText().length() > 2) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 1 && editTextNumber.getText().length() > 0) {
+                    } else if (Integer.parseInt(subGameType) == 1 && editTextNumber.getText().length() > 0) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 2 && !CheckJodi() && editTextNumber.getText().length() > 1) {
+                    } else if (Integer.parseInt(subGameType) == 2 && !CheckJodi() && editTextNumber.getText().length() > 1) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 6 && editTextNumber.getText().length() > 1) {
+                    } else if (Integer.parseInt(subGameType) == 6 && editTextNumber.getText().length() > 1) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 7 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 7 && editTextNumber.getText().length() > 9) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 8 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 8 && editTextNumber.getText().length() > 9) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 3 && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 3 && editTextNumber.getText().length() > 2) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 4 && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 4 && editTextNumber.getText().length() > 2) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 5 && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 5 && editTextNumber.getText().length() > 2) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 2 && editTextNumber.getText().length() > 1) {
+                    } else if (Integer.parseInt(subGameType) == 2 && editTextNumber.getText().length() > 1) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 6 && editTextNumber.getText().length() > 0) {
+                    } else if (Integer.parseInt(subGameType) == 6 && editTextNumber.getText().length() > 0) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 7 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 7 && editTextNumber.getText().length() > 9) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 8 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 8 && editTextNumber.getText().length() > 9) {
                         editTextPoints.requestFocus();
                     }
                 }
@@ -440,32 +440,32 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // three panas 3, SP DP TP 1, and motor 4 with an error. Modes 1 and 9 to 11 have
                 // no check here.
                 if (s.length() >= 0) {
-                    if (str3.equals("2") && (editTextNumber.getText().toString().length() < 2)) {
+                    if (subGameType.equals("2") && (editTextNumber.getText().toString().length() < 2)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("3") && (editTextNumber.getText().toString().length() < 3)) {
+                    } else if (subGameType.equals("3") && (editTextNumber.getText().toString().length() < 3)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("4") && (editTextNumber.getText().toString().length() < 3)) {
+                    } else if (subGameType.equals("4") && (editTextNumber.getText().toString().length() < 3)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("5") && (editTextNumber.getText().toString().length() < 3)) {
+                    } else if (subGameType.equals("5") && (editTextNumber.getText().toString().length() < 3)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("6") && (editTextNumber.getText().toString().length() < 1)) {
+                    } else if (subGameType.equals("6") && (editTextNumber.getText().toString().length() < 1)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("7") && (editTextNumber.getText().toString().length() < 4)) {
+                    } else if (subGameType.equals("7") && (editTextNumber.getText().toString().length() < 4)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
                         editTextNumber.setError("Minimum 4 numbers");
-                    } else if (str3.equals("8") && (editTextNumber.getText().toString().length() < 4)) {
+                    } else if (subGameType.equals("8") && (editTextNumber.getText().toString().length() < 4)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
@@ -476,7 +476,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         });
 
         // jd games hide open and force close, so their bids use the close codes.
-        if (str2.equals("jd")) {
+        if (gameType.equals("jd")) {
             radioButtonOpen.setVisibility(View.GONE);
             radioButtonClose.setChecked(true);
         }
@@ -484,37 +484,37 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         // Each mode sets the title, the digit limit and the suggestion list. Modes 9, 10 and 11
         // hide the number field, and the add handler's isShown() test then skips the empty-number
         // check for them.
-        switch (str3) {
+        switch (subGameType) {
             case "1":
-                textViewTitle.setText(str4 + " - Single Digit");
+                textViewTitle.setText(gameName + " - Single Digit");
                 textViewName.setText("Single Digit : ");
                 maxLength = 1;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 break;
             case "2":
                 radioButtonClose.setVisibility(View.GONE);
-                textViewTitle.setText(str4 + " - Jodi");
+                textViewTitle.setText(gameName + " - Jodi");
                 textViewName.setText("Jodi : ");
                 maxLength = 2;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 suggestjodi();
                 break;
             case "3":
-                textViewTitle.setText(str4 + " - Single Pana");
+                textViewTitle.setText(gameName + " - Single Pana");
                 textViewName.setText("Single Pana : ");
                 maxLength = 3;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 suggestsingle();
                 break;
             case "4":
-                textViewTitle.setText(str4 + " - Double Pana");
+                textViewTitle.setText(gameName + " - Double Pana");
                 textViewName.setText("Double Pana : ");
                 maxLength = 3;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 suggestdouble();
                 break;
             case "5":
-                textViewTitle.setText(str4 + " - Triple Pana");
+                textViewTitle.setText(gameName + " - Triple Pana");
                 textViewName.setText("Triple Pana : ");
                 maxLength = 3;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -524,7 +524,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             // SP DP TP takes one digit and expands it on add into every pana of the ticked kinds
             // whose digit sum ends in that digit.
             case "6":
-                textViewTitle.setText(str4 + " - SP DP TP");
+                textViewTitle.setText(gameName + " - SP DP TP");
                 textViewName.setText("SP DP TP : ");
                 checkBox_sp.setVisibility(View.VISIBLE);
                 checkBox_dp.setVisibility(View.VISIBLE);
@@ -537,21 +537,21 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             // Motor allows up to 9 digits, but the points watcher and the add handler require at
             // least 4.
             case "7":
-                textViewTitle.setText(str4 + " - SP Motor");
+                textViewTitle.setText(gameName + " - SP Motor");
                 textViewName.setText("Single Pana : ");
                 maxLength = 9;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 break;
 
             case "8":
-                textViewTitle.setText(str4 + " - DP Motor");
+                textViewTitle.setText(gameName + " - DP Motor");
                 textViewName.setText("Double Pana : ");
                 maxLength = 9;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 break;
 
             case "9":
-                textViewTitle.setText(str4 + " - Odd Even");
+                textViewTitle.setText(gameName + " - Odd Even");
                 textViewName.setVisibility(View.GONE);
                 textViewOe.setVisibility(View.VISIBLE);
                 textViewOe.setText(" 1 3 5 7 9 ");
@@ -565,7 +565,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // real set is picked.
                 case "10":
                     radioButtonClose.setVisibility(View.GONE);
-                    textViewTitle.setText(str4 + " - Family Jodi");
+                    textViewTitle.setText(gameName + " - Family Jodi");
                     textViewName.setVisibility(View.GONE);
                     jd_spinner.setVisibility(View.VISIBLE);
                     linearLayout5.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // tapped.
                 case "11":
                     radioButtonClose.setVisibility(View.GONE);
-                    textViewTitle.setText(str4 + " - Red Jodi");
+                    textViewTitle.setText(gameName + " - Red Jodi");
                     textViewName.setVisibility(View.GONE);
                     textViewOe.setVisibility(View.VISIBLE);
                     textViewOe.setText(" Select Type ");
@@ -617,7 +617,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         // must be at least 5, then points must not exceed tb. A points value of exactly 5 passes;
         // only values below 5 are rejected. Each failing check stops the add.
         buttonAdd.setOnClickListener(v -> {
-            if (editTextNumber.getText().toString().isEmpty() && !str3.equals("9") && editTextNumber.isShown()) {
+            if (editTextNumber.getText().toString().isEmpty() && !subGameType.equals("9") && editTextNumber.isShown()) {
                 editTextNumber.requestFocus();
                 editTextNumber.setError("Enter Number");
             } else if (editTextPoints.getText().toString().isEmpty()) {
@@ -668,22 +668,22 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     // or red jodi branch. If neither radio button is checked, nothing is added but
                     // the summary below still runs.
                     if (radioButtonOpen.isChecked()) {
-                        if (Integer.parseInt(str3) == 1) {
+                        if (Integer.parseInt(subGameType) == 1) {
                             String bidType = "3";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 2) {
+                        } else if (Integer.parseInt(subGameType) == 2) {
                             String bidType = "4";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 3) {
+                        } else if (Integer.parseInt(subGameType) == 3) {
                             String bidType = "5";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 4) {
+                        } else if (Integer.parseInt(subGameType) == 4) {
                             String bidType = "6";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 5) {
+                        } else if (Integer.parseInt(subGameType) == 5) {
                             String bidType = "7";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 6) {
+                        } else if (Integer.parseInt(subGameType) == 6) {
                             // adds every pana whose digit sum ends in the entered digit
                             boolean outofbal = false;
                             boolean cbxsp = checkBox_sp.isChecked();
@@ -760,7 +760,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 7) {
+                        } else if (Integer.parseInt(subGameType) == 7) {
                             // motor: adds every pana built only from the entered digits
                             String bidType = "5";
                             String mstring = editTextNumber.getText().toString();
@@ -793,7 +793,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 8) {
+                        } else if (Integer.parseInt(subGameType) == 8) {
                             String bidType = "6";
                             String mstring = editTextNumber.getText().toString();
                             if (mstring.length() < 4) {
@@ -820,7 +820,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 9) {
+                        } else if (Integer.parseInt(subGameType) == 9) {
                             String bidType = "3";
                             // i comes from the last card tapped: 2 adds the five odd digits, 1 the
                             // five even digits. With 0, only a toast is shown, and the adapter and
@@ -840,7 +840,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                             }  else if (i == 0) {
                                 Toast.makeText(SetGamePoint.this, "Please select Odd or Even", Toast.LENGTH_SHORT).show();
                             }
-                        } else if (Integer.parseInt(str3) == 10) {
+                        } else if (Integer.parseInt(subGameType) == 10) {
                             String bidType = "4";
                             // The spinner label picks a fixed set of 8 jodis. Each set pairs each
                             // label digit with the digit 5 away from it, in both orders. Example:
@@ -959,7 +959,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 jd_spinner.setSelection(0);
                                 textViewOe.setVisibility(View.GONE);
                             }
-                        } else if (Integer.parseInt(str3) == 11) {
+                        } else if (Integer.parseInt(subGameType) == 11) {
                             String bidType = "4";
                             // i is 2 for the Red Jodi card, adding the ten doubled jodis, and 1
                             // for the Cut Jodi card, adding the ten listed pairs. With 0, nothing
@@ -992,19 +992,19 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                         // shows the new entries.
                         recyclerView.setAdapter(adapter);
                     } else if (radioButtonClose.isChecked()) {
-                        if (Integer.parseInt(str3) == 1) {
+                        if (Integer.parseInt(subGameType) == 1) {
                             String bidType = "8";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 3) {
+                        } else if (Integer.parseInt(subGameType) == 3) {
                             String bidType = "9";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 4) {
+                        } else if (Integer.parseInt(subGameType) == 4) {
                             String bidType = "10";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 5) {
+                        } else if (Integer.parseInt(subGameType) == 5) {
                             String bidType = "11";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 6) {
+                        } else if (Integer.parseInt(subGameType) == 6) {
                             boolean outofbal = false;
                             boolean cbxsp = checkBox_sp.isChecked();
                             boolean cbxdp = checkBox_dp.isChecked();
@@ -1075,7 +1075,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 7) {
+                        } else if (Integer.parseInt(subGameType) == 7) {
                             String bidType = "9";
                             String mstring = editTextNumber.getText().toString();
                             if (mstring.length() < 4) {
@@ -1100,7 +1100,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 8) {
+                        } else if (Integer.parseInt(subGameType) == 8) {
                             String bidType = "10";
                             String mstring = editTextNumber.getText().toString();
                             if (mstring.length() < 4) {
@@ -1126,7 +1126,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 9) {
+                        } else if (Integer.parseInt(subGameType) == 9) {
                             String bidType = "8";
                             if (i == 2) {
                                 list1.add(new String[]{"1", editTextPoints.getText().toString(), bidType});
@@ -1207,7 +1207,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 } else if (radioButtonClose.isChecked()) {
                     ocstatus = "Close";
                 }
-                gm_title.setText(str4 + " " + ocstatus);
+                gm_title.setText(gameName + " " + ocstatus);
                 textView_noofgames.setText(String.valueOf(list1.size()));
                 tamt = 0;
                 for (int x = 0; x < list1.size(); x++) {
@@ -1239,7 +1239,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 dialogView.findViewById(R.id.btn_save).setOnClickListener(view1 -> {
                     progress.show();
                     dialogView.findViewById(R.id.btn_save).setEnabled(false);
-                    if (str4.equals("Starline")) {
+                    if (gameName.equals("Starline")) {
                         // The list is sent newest first. list1 is reversed in place and turned
                         // back once the request is built, so kept bids keep their order.
                         Collections.reverse(list1);
@@ -1251,7 +1251,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 // Each bid becomes str1, the game position prefixed with ks for
                                 // Starline (for example ks3), then str2 the number, str3 the bid
                                 // type, str4 the points, str5 mob and str6 usessid.
-                                jsonObject.put("str1", "ks" + str1);
+                                jsonObject.put("str1", "ks" + gamePos);
                                 jsonObject.put("str2", ((String[]) list1.get(x))[0]);
                                 jsonObject.put("str3", ((String[]) list1.get(x))[2]);
                                 jsonObject.put("str4", ((String[]) list1.get(x))[1]);
@@ -1281,7 +1281,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 jsonObject = new JSONObject();
                                 // the same payload as the Starline branch, except str1 is prefixed
                                 // with kg, for example kg3
-                                jsonObject.put("str1", "kg" + str1);
+                                jsonObject.put("str1", "kg" + gamePos);
                                 jsonObject.put("str2", ((String[]) list1.get(x))[0]);
                                 jsonObject.put("str3", ((String[]) list1.get(x))[2]);
                                 jsonObject.put("str4", ((String[]) list1.get(x))[1]);
