@@ -77,8 +77,8 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
      * points shown in the confirm dialog.
      */
     public int maxLength = 0, tamt = 0;
-    // tb: wallet balance, d: balance after the bids, ab: total points of the bids, lp: loop counter
-    public float tb = 0, d = 0, bal = 0, ab = 0, lp = 0;
+    // tb: wallet balance, lp: loop counter
+    public float tb = 0, balanceAfter = 0, bal = 0, totalPoints = 0, lp = 0;
     /**
      * Each entry is a String[3] holding the number, the points text and the bid type code. The
      * points text is parsed as a float for the balance check and as an int for the totals.
@@ -87,7 +87,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
     public final List ls = new ArrayList();
     public RadioGroup rg;
     // selected card: 0 none, 1 even / cut jodi, 2 odd / red jodi
-    public int i = 0;
+    public int selectedCard = 0;
     public SharedPreferences settings;
     public String ocstatus;
     public SharedPreferences.Editor editor;
@@ -318,8 +318,8 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         adapter = new AdptPlayGames(this, list1, buttonSubmit);
         adapter.setClickListener(SetGamePoint.this);
 
-        // The even card sets i to 1. In odd-even it previews the even digits, and in red jodi it
-        // is the Cut Jodi card with the cut pairs.
+        // The even card sets selectedCard to 1. In odd-even it previews the even digits, and in red
+        // jodi it is the Cut Jodi card with the cut pairs.
         cardViewe.setOnClickListener(v -> {
             if (subGameType.equals("9")) {
                 textViewOe.setText(" 0 2 4 6 8 ");
@@ -338,11 +338,11 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             textViewo1.setTextColor(textViewo1.getContext().getResources().getColor(R.color.black));
             textViewe1.setTextColor(textViewe1.getContext().getResources().getColor(R.color.white));
 
-            i = 1;
+            selectedCard = 1;
         });
 
-        // The odd card sets i to 2. In odd-even it previews the odd digits, and in red jodi it is
-        // the Red Jodi card with the doubled pairs.
+        // The odd card sets selectedCard to 2. In odd-even it previews the odd digits, and in red
+        // jodi it is the Red Jodi card with the doubled pairs.
         cardViewo.setOnClickListener(v -> {
             if (subGameType.equals("9")) {
                 textViewOe.setText(" 1 3 5 7 9 ");
@@ -359,7 +359,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             textViewe.setTextColor(textViewe.getContext().getResources().getColor(R.color.black));
             textViewe1.setTextColor(textViewe1.getContext().getResources().getColor(R.color.black));
 
-            i = 2;
+            selectedCard = 2;
         });
 
         // Starline hides open and close and forces open, so its bids always take the open bid type
@@ -591,9 +591,9 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     jd_spinner.setAdapter(itlistadptr);
                     break;
 
-                // Red jodi reuses the odd-even cards. The odd card is relabelled Red Jodi (i 2),
-                // the even card Cut Jodi (i 1), and the preview stays a prompt until a card is
-                // tapped.
+                // Red jodi reuses the odd-even cards. The odd card is relabelled Red Jodi
+                // (selectedCard 2), the even card Cut Jodi (selectedCard 1), and the preview stays
+                // a prompt until a card is tapped.
                 case "11":
                     radioButtonClose.setVisibility(View.GONE);
                     textViewTitle.setText(gameName + " - Red Jodi");
@@ -632,16 +632,16 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 editTextPoints.getText().clear();
                 editTextNumber.requestFocus();
             } else {
-                // ab is the running total of the new points plus every bid already in list1,
-                // compared against the wallet label. Example: wallet 100 with bids of 20 and 30
-                // listed; adding 40 gives ab 90 and is accepted, while adding 60 gives 110 and
-                // shows Insufficient Balance.
-                ab = 0;
+                // totalPoints is the running total of the new points plus every bid already in
+                // list1, compared against the wallet label. Example: wallet 100 with bids of 20 and
+                // 30 listed; adding 40 gives totalPoints 90 and is accepted, while adding 60 gives
+                // 110 and shows Insufficient Balance.
+                totalPoints = 0;
                 // tb is re-read from the wallet label rather than the preference. After a save the
                 // label holds the lowered balance, so later adds are checked against it. The label
                 // text must parse as a float, or this line throws.
                 tb = Float.parseFloat(textViewWallet.getText().toString());
-                ab = Float.parseFloat(editTextPoints.getText().toString());
+                totalPoints = Float.parseFloat(editTextPoints.getText().toString());
                 buttonSubmit.setEnabled(true);
                 int loop = 0;
                 lp = 0;
@@ -650,17 +650,17 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 while (lp < list1.size()) {
                     String[] priceStr;
                     priceStr = (String[]) list1.get(loop);
-                    ab += Float.parseFloat(priceStr[1]);
+                    totalPoints += Float.parseFloat(priceStr[1]);
                     loop++;
                     lp++;
                 }
                 if (list1.size() <= 0) {
-                    ab = Integer.parseInt(editTextPoints.getText().toString());
+                    totalPoints = Integer.parseInt(editTextPoints.getText().toString());
                 }
                 // both the new points alone and the whole running total must fit within tb before
                 // anything is added. Modes that add several entries are checked again on the totals
                 // below, once their entries are known.
-                if (((tb - ab) >= 0) && ((tb - (Float.parseFloat(editTextPoints.getText().toString()))) >= 0)) {
+                if (((tb - totalPoints) >= 0) && ((tb - (Float.parseFloat(editTextPoints.getText().toString()))) >= 0)) {
                     int before = list1.size();
                     // Open and close map the same mode to different bid type codes. Open uses 3
                     // for single digit, 4 for jodi, 5 for SP, 6 for DP and 7 for TP. Close uses 8,
@@ -822,22 +822,22 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                             }
                         } else if (Integer.parseInt(subGameType) == 9) {
                             String bidType = "3";
-                            // i comes from the last card tapped: 2 adds the five odd digits, 1 the
-                            // five even digits. With 0, only a toast is shown, and the adapter and
-                            // summary still run with nothing new.
-                            if (i == 2) {
+                            // selectedCard comes from the last card tapped: 2 adds the five odd
+                            // digits, 1 the five even digits. With 0, only a toast is shown, and
+                            // the adapter and summary still run with nothing new.
+                            if (selectedCard == 2) {
                                 list1.add(new String[]{"1", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"3", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"5", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"7", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"9", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 1) {
+                            } else if (selectedCard == 1) {
                                 list1.add(new String[]{"0", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"2", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"4", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"6", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"8", editTextPoints.getText().toString(), bidType});
-                            }  else if (i == 0) {
+                            }  else if (selectedCard == 0) {
                                 Toast.makeText(SetGamePoint.this, "Please select Odd or Even", Toast.LENGTH_SHORT).show();
                             }
                         } else if (Integer.parseInt(subGameType) == 10) {
@@ -961,10 +961,10 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                             }
                         } else if (Integer.parseInt(subGameType) == 11) {
                             String bidType = "4";
-                            // i is 2 for the Red Jodi card, adding the ten doubled jodis, and 1
-                            // for the Cut Jodi card, adding the ten listed pairs. With 0, nothing
-                            // is added and no toast is shown.
-                            if (i == 2) {
+                            // selectedCard is 2 for the Red Jodi card, adding the ten doubled
+                            // jodis, and 1 for the Cut Jodi card, adding the ten listed pairs. With
+                            // 0, nothing is added and no toast is shown.
+                            if (selectedCard == 2) {
                                 list1.add(new String[]{"11", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"22", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"33", editTextPoints.getText().toString(), bidType});
@@ -975,7 +975,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 list1.add(new String[]{"88", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"99", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"00", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 1) {
+                            } else if (selectedCard == 1) {
                                 list1.add(new String[]{"16", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"61", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"27", editTextPoints.getText().toString(), bidType});
@@ -1128,19 +1128,19 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                             }
                         } else if (Integer.parseInt(subGameType) == 9) {
                             String bidType = "8";
-                            if (i == 2) {
+                            if (selectedCard == 2) {
                                 list1.add(new String[]{"1", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"3", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"5", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"7", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"9", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 1) {
+                            } else if (selectedCard == 1) {
                                 list1.add(new String[]{"0", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"2", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"4", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"6", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"8", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 0) {
+                            } else if (selectedCard == 0) {
                                 Toast.makeText(SetGamePoint.this, "Please select Odd or Even", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -1221,10 +1221,10 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 }
                 walt_amt.setText(textViewWallet.getText());
                 // The after-deduction figure comes from the wallet label, not from tb. Example:
-                // label 100 and tamt 50 give d 50.0, and that text with its .0 is what the label
-                // and the preference receive on save.
-                d = Float.parseFloat(textViewWallet.getText().toString()) - tamt;
-                after_diduction.setText(String.valueOf(d));
+                // label 100 and tamt 50 give balanceAfter 50.0, and that text with its .0 is what
+                // the label and the preference receive on save.
+                balanceAfter = Float.parseFloat(textViewWallet.getText().toString()) - tamt;
+                after_diduction.setText(String.valueOf(balanceAfter));
                 alertDialog.show();
                 dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1233,9 +1233,9 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                         alertDialog.dismiss();
                     }
                 });
-                // The stored and shown balance are lowered to d, and the bids cleared, only once
-                // the server has taken them (see deleteGames); the progress dialog stays until it
-                // answers.
+                // The stored and shown balance are lowered to balanceAfter, and the bids cleared,
+                // only once the server has taken them (see deleteGames); the progress dialog stays
+                // until it answers.
                 dialogView.findViewById(R.id.btn_save).setOnClickListener(view1 -> {
                     progress.show();
                     dialogView.findViewById(R.id.btn_save).setEnabled(false);
@@ -1713,8 +1713,8 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
 
     /**
      * The bid array goes up as one JSON string. Status is compared as the text true or false. A
-     * true status lowers the balance to d and clears the bids; a false status shows the server
-     * message and keeps them, and any other status shows nothing.
+     * true status lowers the balance to balanceAfter and clears the bids; a false status shows
+     * the server message and keeps them, and any other status shows nothing.
      */
     public void deleteGames(String jsonObject) {
         Call<PlayKgGames> call = UrlFile.getInstance1().getMyApi1().gamesDelete(jsonObject);
@@ -1730,9 +1730,9 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 if (user.getStatus().equals("true")) {
                     // commit() writes the preference synchronously. Detaching the adapter empties
                     // the list view.
-                    editor.putString("wallet", String.valueOf(d));
+                    editor.putString("wallet", String.valueOf(balanceAfter));
                     editor.commit();
-                    textViewWallet.setText("" + d);
+                    textViewWallet.setText("" + balanceAfter);
                     list1.clear();
                     recyclerView.setAdapter(null);
                     buttonSubmit.setText("SUBMIT");
