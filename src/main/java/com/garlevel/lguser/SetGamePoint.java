@@ -120,32 +120,32 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                     cardtextView_title.setText("Do you want to delete added games?");
                     cardtextView_title.setTextSize(20);
-                    TextView textView_otime = dialogView.findViewById(R.id.card_otime);
-                    textView_otime.setText("YES");
-                    textView_otime.setOnClickListener(v -> {
+                    TextView textViewYes = dialogView.findViewById(R.id.card_otime);
+                    textViewYes.setText("YES");
+                    textViewYes.setOnClickListener(v -> {
                         if (gameName.contains("Starline")) {
-                            Intent intent5 = new Intent(getApplicationContext(), SelectKsGameActivity.class);
-                            intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent5.putExtra("gmpos", gamePos);
-                            intent5.putExtra("gmtype", gameType);
-                            intent5.putExtra("subgmtype", subGameType);
-                            intent5.putExtra("gmnm", gameName);
-                            startActivity(intent5);
+                            Intent intent = new Intent(getApplicationContext(), SelectKsGameActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.putExtra("gmpos", gamePos);
+                            intent.putExtra("gmtype", gameType);
+                            intent.putExtra("subgmtype", subGameType);
+                            intent.putExtra("gmnm", gameName);
+                            startActivity(intent);
                             finish();
                         } else {
-                            Intent intent5 = new Intent(getApplicationContext(), SelectKgGameActivity.class);
-                            intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent5.putExtra("gmpos", gamePos);
-                            intent5.putExtra("gmtype", gameType);
-                            intent5.putExtra("subgmtype", subGameType);
-                            intent5.putExtra("gmnm", gameName);
-                            startActivity(intent5);
+                            Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.putExtra("gmpos", gamePos);
+                            intent.putExtra("gmtype", gameType);
+                            intent.putExtra("subgmtype", subGameType);
+                            intent.putExtra("gmnm", gameName);
+                            startActivity(intent);
                             finish();
                         }
                     });
-                    TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
-                    textView_ctime.setText("NO");
-                    textView_ctime.setOnClickListener(v -> alertDialog.dismiss());
+                    TextView textViewNo = dialogView.findViewById(R.id.card_ctime);
+                    textViewNo.setText("NO");
+                    textViewNo.setOnClickListener(v -> alertDialog.dismiss());
                     alertDialog.show();
                 }
                 else {
@@ -203,32 +203,32 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                 cardtextView_title.setText("Do you want to delete added games?");
                 cardtextView_title.setTextSize(20);
-                TextView textView_otime = dialogView.findViewById(R.id.card_otime);
-                textView_otime.setText("YES");
-                textView_otime.setOnClickListener(v1 -> {
+                TextView textViewYes = dialogView.findViewById(R.id.card_otime);
+                textViewYes.setText("YES");
+                textViewYes.setOnClickListener(v1 -> {
                     if (gameName.contains("Starline")) {
-                        Intent intent5 = new Intent(getApplicationContext(), SelectKsGameActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent5.putExtra("gmpos", gamePos);
-                        intent5.putExtra("gmtype", gameType);
-                        intent5.putExtra("subgmtype", subGameType);
-                        intent5.putExtra("gmnm", gameName);
-                        startActivity(intent5);
+                        Intent intent = new Intent(getApplicationContext(), SelectKsGameActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent5 = new Intent(getApplicationContext(), SelectKgGameActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent5.putExtra("gmpos", gamePos);
-                        intent5.putExtra("gmtype", gameType);
-                        intent5.putExtra("subgmtype", subGameType);
-                        intent5.putExtra("gmnm", gameName);
-                        startActivity(intent5);
+                        Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
+                        startActivity(intent);
                         finish();
                     }
                 });
-                TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
-                textView_ctime.setText("NO");
-                textView_ctime.setOnClickListener(v2 -> alertDialog.dismiss());
+                TextView textViewNo = dialogView.findViewById(R.id.card_ctime);
+                textViewNo.setText("NO");
+                textViewNo.setOnClickListener(v2 -> alertDialog.dismiss());
                 alertDialog.show();
             }
             else {
