@@ -1755,23 +1755,19 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
      * digit order.
      */
     public final boolean CheckTriple() {
-        boolean test = getTriplePana().contains(editTextNumber.getText().toString());
-        return test;
+        return getTriplePana().contains(editTextNumber.getText().toString());
     }
 
     public final boolean CheckDouble() {
-        boolean test = getDoublePanna().contains(editTextNumber.getText().toString());
-        return test;
+        return getDoublePanna().contains(editTextNumber.getText().toString());
     }
 
     public final boolean CheckSingle() {
-        boolean test = getSinglePana().contains(editTextNumber.getText().toString());
-        return test;
+        return getSinglePana().contains(editTextNumber.getText().toString());
     }
 
     public final boolean CheckJodi() {
-        boolean test = getJD().contains(editTextNumber.getText().toString());
-        return test;
+        return getJD().contains(editTextNumber.getText().toString());
     }
 
     /**
