@@ -54,7 +54,7 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
         String gameCode = ((String[]) mData.get(position))[2];
 
         // removes the bid and updates the submit button totals
-        holder.dd.setOnClickListener(view1 -> {
+        holder.deleteIcon.setOnClickListener(view1 -> {
 
 
             // The holder's current adapter position is used instead of the bind-time position,
@@ -82,27 +82,27 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
             notifyItemRangeChanged(pos, mData.size() - pos);
         });
 
-        holder.textView_digit.setText("Number : " + ((String[]) mData.get(position))[0]);
-        holder.textView_number.setText("Point : " + ((String[]) mData.get(position))[1]);
+        holder.textViewNumber.setText("Number : " + ((String[]) mData.get(position))[0]);
+        holder.textViewPoints.setText("Point : " + ((String[]) mData.get(position))[1]);
 
         if (Integer.parseInt(gameCode) == 3) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 4) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 5) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 6) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 7) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 8) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         } else if (Integer.parseInt(gameCode) == 9) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         } else if (Integer.parseInt(gameCode) == 10) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         } else if (Integer.parseInt(gameCode) == 11) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         }
 
     }
@@ -116,17 +116,17 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView textView_digit;
-        public TextView textView_number;
-        public TextView textView_name;
-        public ImageView dd;
+        public TextView textViewNumber;
+        public TextView textViewPoints;
+        public TextView textViewType;
+        public ImageView deleteIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView_digit = itemView.findViewById(R.id.option_number);
-            textView_number = itemView.findViewById(R.id.option_points);
-            textView_name = itemView.findViewById(R.id.option_types);
-            dd = itemView.findViewById(R.id.delete_data);
+            textViewNumber = itemView.findViewById(R.id.option_number);
+            textViewPoints = itemView.findViewById(R.id.option_points);
+            textViewType = itemView.findViewById(R.id.option_types);
+            deleteIcon = itemView.findViewById(R.id.delete_data);
 
 
             // A tap on the whole row goes to the listener, while a tap on the delete icon goes to
