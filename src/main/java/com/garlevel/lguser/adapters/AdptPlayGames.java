@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder> {
 
-    public final List mData;
+    public final List<String[]> mData;
     public final LayoutInflater mInflater;
     public final Context context;
     public final Button btn_submit;
@@ -51,7 +51,7 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Element 2 must parse as an int. Codes 3 to 7 label the bid Open and 8 to 11 label it
         // Close; any other code leaves the label unchanged.
-        String gameCode = ((String[]) mData.get(position))[2];
+        String gameCode = mData.get(position)[2];
 
         // removes the bid and updates the submit button totals
         holder.deleteIcon.setOnClickListener(view1 -> {
@@ -70,7 +70,7 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
                 // an empty list resets the button to plain "SUBMIT".
                 int amt = 0;
                 for (int i = 0; i < mData.size(); i++) {
-                    amt += Integer.parseInt(((String[]) mData.get(i))[1]);
+                    amt += Integer.parseInt(mData.get(i)[1]);
                 }
                 if (mData.size() == 0) {
                     btn_submit.setText("SUBMIT");
@@ -82,8 +82,8 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
             notifyItemRangeChanged(pos, mData.size() - pos);
         });
 
-        holder.textViewNumber.setText("Number : " + ((String[]) mData.get(position))[0]);
-        holder.textViewPoints.setText("Point : " + ((String[]) mData.get(position))[1]);
+        holder.textViewNumber.setText("Number : " + mData.get(position)[0]);
+        holder.textViewPoints.setText("Point : " + mData.get(position)[1]);
 
         if (Integer.parseInt(gameCode) == 3) {
             holder.textViewType.setText("Game : Open");
@@ -143,7 +143,7 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
 
     // convenience method for getting data at click position
     public String getItem(int id) {
-        return ((String[]) mData.get(id))[0];
+        return mData.get(id)[0];
     }
 
     // allows clicks events to be caught
