@@ -61,7 +61,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
     public Button buttonAdd, buttonSubmit;
     public AdptPlayGames adapter;
     // game position, game type, sub game type, game name and wallet text passed in the intent
-    public String str1, str2, str3, str4, str5, mob, usessid;
+    public String gamePos, gameType, subGameType, gameName, wallet, mob, usessid;
     public CardView cardViewo, cardViewe;
     public LinearLayout linearLayout5;
     public EditText editTextPoints;
@@ -77,8 +77,8 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
      * points shown in the confirm dialog.
      */
     public int maxLength = 0, tamt = 0;
-    // tb: wallet balance, d: balance after the bids, ab: total points of the bids, lp: loop counter
-    public float tb = 0, d = 0, bal = 0, ab = 0, lp = 0;
+    // tb: wallet balance, lp: loop counter
+    public float tb = 0, balanceAfter = 0, bal = 0, totalPoints = 0, lp = 0;
     /**
      * Each entry is a String[3] holding the number, the points text and the bid type code. The
      * points text is parsed as a float for the balance check and as an int for the totals.
@@ -87,7 +87,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
     public final List ls = new ArrayList();
     public RadioGroup rg;
     // selected card: 0 none, 1 even / cut jodi, 2 odd / red jodi
-    public int i = 0;
+    public int selectedCard = 0;
     public SharedPreferences settings;
     public String ocstatus;
     public SharedPreferences.Editor editor;
@@ -120,51 +120,51 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                     cardtextView_title.setText("Do you want to delete added games?");
                     cardtextView_title.setTextSize(20);
-                    TextView textView_otime = dialogView.findViewById(R.id.card_otime);
-                    textView_otime.setText("YES");
-                    textView_otime.setOnClickListener(v -> {
-                        if (str4.contains("Starline")) {
-                            Intent intent5 = new Intent(getApplicationContext(), SelectKsGameActivity.class);
-                            intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent5.putExtra("gmpos", str1);
-                            intent5.putExtra("gmtype", str2);
-                            intent5.putExtra("subgmtype", str3);
-                            intent5.putExtra("gmnm", str4);
-                            startActivity(intent5);
+                    TextView textViewYes = dialogView.findViewById(R.id.card_otime);
+                    textViewYes.setText("YES");
+                    textViewYes.setOnClickListener(v -> {
+                        if (gameName.contains("Starline")) {
+                            Intent intent = new Intent(getApplicationContext(), SelectKsGameActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.putExtra("gmpos", gamePos);
+                            intent.putExtra("gmtype", gameType);
+                            intent.putExtra("subgmtype", subGameType);
+                            intent.putExtra("gmnm", gameName);
+                            startActivity(intent);
                             finish();
                         } else {
-                            Intent intent5 = new Intent(getApplicationContext(), SelectKgGameActivity.class);
-                            intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            intent5.putExtra("gmpos", str1);
-                            intent5.putExtra("gmtype", str2);
-                            intent5.putExtra("subgmtype", str3);
-                            intent5.putExtra("gmnm", str4);
-                            startActivity(intent5);
+                            Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.putExtra("gmpos", gamePos);
+                            intent.putExtra("gmtype", gameType);
+                            intent.putExtra("subgmtype", subGameType);
+                            intent.putExtra("gmnm", gameName);
+                            startActivity(intent);
                             finish();
                         }
                     });
-                    TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
-                    textView_ctime.setText("NO");
-                    textView_ctime.setOnClickListener(v -> alertDialog.dismiss());
+                    TextView textViewNo = dialogView.findViewById(R.id.card_ctime);
+                    textViewNo.setText("NO");
+                    textViewNo.setOnClickListener(v -> alertDialog.dismiss());
                     alertDialog.show();
                 }
                 else {
                     // With no bids, the app leaves without asking and without the CLEAR_TOP and
                     // SINGLE_TOP flags the YES path uses.
-                    if (str4.contains("Starline")) {
+                    if (gameName.contains("Starline")) {
                         Intent intent = new Intent(getApplicationContext(), SelectKsGameActivity.class);
-                        intent.putExtra("gmpos", str1);
-                        intent.putExtra("gmtype", str2);
-                        intent.putExtra("subgmtype", str3);
-                        intent.putExtra("gmnm", str4);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
                         startActivity(intent);
                         finish();
                     } else {
                         Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
-                        intent.putExtra("gmpos", str1);
-                        intent.putExtra("gmtype", str2);
-                        intent.putExtra("subgmtype", str3);
-                        intent.putExtra("gmnm", str4);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
                         startActivity(intent);
                         finish();
                     }
@@ -203,54 +203,54 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                 cardtextView_title.setText("Do you want to delete added games?");
                 cardtextView_title.setTextSize(20);
-                TextView textView_otime = dialogView.findViewById(R.id.card_otime);
-                textView_otime.setText("YES");
-                textView_otime.setOnClickListener(v1 -> {
-                    if (str4.contains("Starline")) {
-                        Intent intent5 = new Intent(getApplicationContext(), SelectKsGameActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent5.putExtra("gmpos", str1);
-                        intent5.putExtra("gmtype", str2);
-                        intent5.putExtra("subgmtype", str3);
-                        intent5.putExtra("gmnm", str4);
-                        startActivity(intent5);
+                TextView textViewYes = dialogView.findViewById(R.id.card_otime);
+                textViewYes.setText("YES");
+                textViewYes.setOnClickListener(v1 -> {
+                    if (gameName.contains("Starline")) {
+                        Intent intent = new Intent(getApplicationContext(), SelectKsGameActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent5 = new Intent(getApplicationContext(), SelectKgGameActivity.class);
-                        intent5.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                        intent5.putExtra("gmpos", str1);
-                        intent5.putExtra("gmtype", str2);
-                        intent5.putExtra("subgmtype", str3);
-                        intent5.putExtra("gmnm", str4);
-                        startActivity(intent5);
+                        Intent intent = new Intent(getApplicationContext(), SelectKgGameActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        intent.putExtra("gmpos", gamePos);
+                        intent.putExtra("gmtype", gameType);
+                        intent.putExtra("subgmtype", subGameType);
+                        intent.putExtra("gmnm", gameName);
+                        startActivity(intent);
                         finish();
                     }
                 });
-                TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
-                textView_ctime.setText("NO");
-                textView_ctime.setOnClickListener(v2 -> alertDialog.dismiss());
+                TextView textViewNo = dialogView.findViewById(R.id.card_ctime);
+                textViewNo.setText("NO");
+                textViewNo.setOnClickListener(v2 -> alertDialog.dismiss());
                 alertDialog.show();
             }
             else {
-                Intent intent = new Intent(getApplicationContext(), str4.contains("Starline") ? SelectKsGameActivity.class : SelectKgGameActivity.class);
-                intent.putExtra("gmpos", str1);
-                intent.putExtra("gmtype", str2);
-                intent.putExtra("subgmtype", str3);
-                intent.putExtra("gmnm", str4);
+                Intent intent = new Intent(getApplicationContext(), gameName.contains("Starline") ? SelectKsGameActivity.class : SelectKgGameActivity.class);
+                intent.putExtra("gmpos", gamePos);
+                intent.putExtra("gmtype", gameType);
+                intent.putExtra("subgmtype", subGameType);
+                intent.putExtra("gmnm", gameName);
                 startActivity(intent);
                 finish();
             }
         });
-        // The listeners above read str1 to str4 only when they fire, so registering them first is
-        // fine. str3 and str4 are dereferenced without checks below (equals, switch, parseInt), so
-        // both extras must be present, and str3 must be numeric text.
-        str1 = getIntent().getStringExtra("gmpos");
-        str2 = getIntent().getStringExtra("gmtype");
-        str3 = getIntent().getStringExtra("subgmtype");
-        str4 = getIntent().getStringExtra("gmnm");
+        // The listeners above read the game extras only when they fire, so registering them first
+        // is fine. subGameType and gameName are dereferenced without checks below (equals, switch,
+        // parseInt), so both extras must be present, and subGameType must be numeric text.
+        gamePos = getIntent().getStringExtra("gmpos");
+        gameType = getIntent().getStringExtra("gmtype");
+        subGameType = getIntent().getStringExtra("subgmtype");
+        gameName = getIntent().getStringExtra("gmnm");
         // The wallet extra is shown as-is and is later parsed as a float in add and submit, so it
         // must be numeric text.
-        str5 = getIntent().getStringExtra("wallet");
+        wallet = getIntent().getStringExtra("wallet");
 
         rg = findViewById(R.id.rg);
         settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -287,7 +287,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         textViewOe = findViewById(R.id.tv_oenum);
         textViewOe.setVisibility(View.GONE);
 
-        textViewWallet.setText(str5);
+        textViewWallet.setText(wallet);
 
         checkBox_sp = findViewById(R.id.cb_sp);
         checkBox_dp = findViewById(R.id.cb_dp);
@@ -318,12 +318,12 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         adapter = new AdptPlayGames(this, list1, buttonSubmit);
         adapter.setClickListener(SetGamePoint.this);
 
-        // The even card sets i to 1. In odd-even it previews the even digits, and in red jodi it
-        // is the Cut Jodi card with the cut pairs.
+        // The even card sets selectedCard to 1. In odd-even it previews the even digits, and in red
+        // jodi it is the Cut Jodi card with the cut pairs.
         cardViewe.setOnClickListener(v -> {
-            if (str3.equals("9")) {
+            if (subGameType.equals("9")) {
                 textViewOe.setText(" 0 2 4 6 8 ");
-            } else if (str3.equals("11")) {
+            } else if (subGameType.equals("11")) {
                 textViewOe.setText(" 16, 61, 27, 72, 38, 83, 49, 94, 50, 05 ");
                 textViewOe.setLetterSpacing(0.1f);
             }
@@ -338,15 +338,15 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             textViewo1.setTextColor(textViewo1.getContext().getResources().getColor(R.color.black));
             textViewe1.setTextColor(textViewe1.getContext().getResources().getColor(R.color.white));
 
-            i = 1;
+            selectedCard = 1;
         });
 
-        // The odd card sets i to 2. In odd-even it previews the odd digits, and in red jodi it is
-        // the Red Jodi card with the doubled pairs.
+        // The odd card sets selectedCard to 2. In odd-even it previews the odd digits, and in red
+        // jodi it is the Red Jodi card with the doubled pairs.
         cardViewo.setOnClickListener(v -> {
-            if (str3.equals("9")) {
+            if (subGameType.equals("9")) {
                 textViewOe.setText(" 1 3 5 7 9 ");
-            } else if (str3.equals("11")) {
+            } else if (subGameType.equals("11")) {
                 textViewOe.setText(" 11, 22, 33, 44, 55, 66, 77, 88, 99, 00 ");
                 textViewOe.setLetterSpacing(0.1f);
             }
@@ -359,12 +359,12 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             textViewe.setTextColor(textViewe.getContext().getResources().getColor(R.color.black));
             textViewe1.setTextColor(textViewe1.getContext().getResources().getColor(R.color.black));
 
-            i = 2;
+            selectedCard = 2;
         });
 
         // Starline hides open and close and forces open, so its bids always take the open bid type
         // codes. This needs an exact name match, unlike the contains() check used on back.
-        if (str4.equals("Starline")) {
+        if (gameName.equals("Starline")) {
             radioButtonOpen.setVisibility(View.GONE);
             radioButtonClose.setVisibility(View.GONE);
             radioButtonOpen.setChecked(true);
@@ -387,37 +387,37 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // moves focus on. Clearing re-enters this watcher with empty text, which matches
                 // no branch.
                 if (s.length() >= 0) {
-                    // str3 is parsed on every edit, so a non-numeric sub-game type throws here as
+                    // subGameType is parsed on every edit, so a non-numeric value throws here as
                     // soon as the user types.
-                    if (Integer.parseInt(str3) == 3 && !CheckSingle() && editTextNumber.getText().length() > 2) {
+                    if (Integer.parseInt(subGameType) == 3 && !CheckSingle() && editTextNumber.getText().length() > 2) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 4 && !CheckDouble() && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 4 && !CheckDouble() && editTextNumber.getText().length() > 2) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 5 && !CheckTriple() && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 5 && !CheckTriple() && editTextNumber.getText().length() > 2) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 1 && editTextNumber.getText().length() > 0) {
+                    } else if (Integer.parseInt(subGameType) == 1 && editTextNumber.getText().length() > 0) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 2 && !CheckJodi() && editTextNumber.getText().length() > 1) {
+                    } else if (Integer.parseInt(subGameType) == 2 && !CheckJodi() && editTextNumber.getText().length() > 1) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 6 && editTextNumber.getText().length() > 1) {
+                    } else if (Integer.parseInt(subGameType) == 6 && editTextNumber.getText().length() > 1) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 7 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 7 && editTextNumber.getText().length() > 9) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 8 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 8 && editTextNumber.getText().length() > 9) {
                         editTextNumber.getText().clear();
-                    } else if (Integer.parseInt(str3) == 3 && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 3 && editTextNumber.getText().length() > 2) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 4 && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 4 && editTextNumber.getText().length() > 2) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 5 && editTextNumber.getText().length() > 2) {
+                    } else if (Integer.parseInt(subGameType) == 5 && editTextNumber.getText().length() > 2) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 2 && editTextNumber.getText().length() > 1) {
+                    } else if (Integer.parseInt(subGameType) == 2 && editTextNumber.getText().length() > 1) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 6 && editTextNumber.getText().length() > 0) {
+                    } else if (Integer.parseInt(subGameType) == 6 && editTextNumber.getText().length() > 0) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 7 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 7 && editTextNumber.getText().length() > 9) {
                         editTextPoints.requestFocus();
-                    } else if (Integer.parseInt(str3) == 8 && editTextNumber.getText().length() > 9) {
+                    } else if (Integer.parseInt(subGameType) == 8 && editTextNumber.getText().length() > 9) {
                         editTextPoints.requestFocus();
                     }
                 }
@@ -440,32 +440,32 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // three panas 3, SP DP TP 1, and motor 4 with an error. Modes 1 and 9 to 11 have
                 // no check here.
                 if (s.length() >= 0) {
-                    if (str3.equals("2") && (editTextNumber.getText().toString().length() < 2)) {
+                    if (subGameType.equals("2") && (editTextNumber.getText().toString().length() < 2)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("3") && (editTextNumber.getText().toString().length() < 3)) {
+                    } else if (subGameType.equals("3") && (editTextNumber.getText().toString().length() < 3)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("4") && (editTextNumber.getText().toString().length() < 3)) {
+                    } else if (subGameType.equals("4") && (editTextNumber.getText().toString().length() < 3)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("5") && (editTextNumber.getText().toString().length() < 3)) {
+                    } else if (subGameType.equals("5") && (editTextNumber.getText().toString().length() < 3)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("6") && (editTextNumber.getText().toString().length() < 1)) {
+                    } else if (subGameType.equals("6") && (editTextNumber.getText().toString().length() < 1)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
-                    } else if (str3.equals("7") && (editTextNumber.getText().toString().length() < 4)) {
+                    } else if (subGameType.equals("7") && (editTextNumber.getText().toString().length() < 4)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
                         editTextNumber.setError("Minimum 4 numbers");
-                    } else if (str3.equals("8") && (editTextNumber.getText().toString().length() < 4)) {
+                    } else if (subGameType.equals("8") && (editTextNumber.getText().toString().length() < 4)) {
                         editTextNumber.getText().clear();
                         editTextPoints.getText().clear();
                         editTextNumber.requestFocus();
@@ -476,7 +476,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         });
 
         // jd games hide open and force close, so their bids use the close codes.
-        if (str2.equals("jd")) {
+        if (gameType.equals("jd")) {
             radioButtonOpen.setVisibility(View.GONE);
             radioButtonClose.setChecked(true);
         }
@@ -484,37 +484,37 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         // Each mode sets the title, the digit limit and the suggestion list. Modes 9, 10 and 11
         // hide the number field, and the add handler's isShown() test then skips the empty-number
         // check for them.
-        switch (str3) {
+        switch (subGameType) {
             case "1":
-                textViewTitle.setText(str4 + " - Single Digit");
+                textViewTitle.setText(gameName + " - Single Digit");
                 textViewName.setText("Single Digit : ");
                 maxLength = 1;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 break;
             case "2":
                 radioButtonClose.setVisibility(View.GONE);
-                textViewTitle.setText(str4 + " - Jodi");
+                textViewTitle.setText(gameName + " - Jodi");
                 textViewName.setText("Jodi : ");
                 maxLength = 2;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 suggestjodi();
                 break;
             case "3":
-                textViewTitle.setText(str4 + " - Single Pana");
+                textViewTitle.setText(gameName + " - Single Pana");
                 textViewName.setText("Single Pana : ");
                 maxLength = 3;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 suggestsingle();
                 break;
             case "4":
-                textViewTitle.setText(str4 + " - Double Pana");
+                textViewTitle.setText(gameName + " - Double Pana");
                 textViewName.setText("Double Pana : ");
                 maxLength = 3;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 suggestdouble();
                 break;
             case "5":
-                textViewTitle.setText(str4 + " - Triple Pana");
+                textViewTitle.setText(gameName + " - Triple Pana");
                 textViewName.setText("Triple Pana : ");
                 maxLength = 3;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -524,7 +524,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             // SP DP TP takes one digit and expands it on add into every pana of the ticked kinds
             // whose digit sum ends in that digit.
             case "6":
-                textViewTitle.setText(str4 + " - SP DP TP");
+                textViewTitle.setText(gameName + " - SP DP TP");
                 textViewName.setText("SP DP TP : ");
                 checkBox_sp.setVisibility(View.VISIBLE);
                 checkBox_dp.setVisibility(View.VISIBLE);
@@ -537,21 +537,21 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
             // Motor allows up to 9 digits, but the points watcher and the add handler require at
             // least 4.
             case "7":
-                textViewTitle.setText(str4 + " - SP Motor");
+                textViewTitle.setText(gameName + " - SP Motor");
                 textViewName.setText("Single Pana : ");
                 maxLength = 9;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 break;
 
             case "8":
-                textViewTitle.setText(str4 + " - DP Motor");
+                textViewTitle.setText(gameName + " - DP Motor");
                 textViewName.setText("Double Pana : ");
                 maxLength = 9;
                 editTextNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 break;
 
             case "9":
-                textViewTitle.setText(str4 + " - Odd Even");
+                textViewTitle.setText(gameName + " - Odd Even");
                 textViewName.setVisibility(View.GONE);
                 textViewOe.setVisibility(View.VISIBLE);
                 textViewOe.setText(" 1 3 5 7 9 ");
@@ -565,7 +565,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 // real set is picked.
                 case "10":
                     radioButtonClose.setVisibility(View.GONE);
-                    textViewTitle.setText(str4 + " - Family Jodi");
+                    textViewTitle.setText(gameName + " - Family Jodi");
                     textViewName.setVisibility(View.GONE);
                     jd_spinner.setVisibility(View.VISIBLE);
                     linearLayout5.setVisibility(View.VISIBLE);
@@ -591,12 +591,12 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     jd_spinner.setAdapter(itlistadptr);
                     break;
 
-                // Red jodi reuses the odd-even cards. The odd card is relabelled Red Jodi (i 2),
-                // the even card Cut Jodi (i 1), and the preview stays a prompt until a card is
-                // tapped.
+                // Red jodi reuses the odd-even cards. The odd card is relabelled Red Jodi
+                // (selectedCard 2), the even card Cut Jodi (selectedCard 1), and the preview stays
+                // a prompt until a card is tapped.
                 case "11":
                     radioButtonClose.setVisibility(View.GONE);
-                    textViewTitle.setText(str4 + " - Red Jodi");
+                    textViewTitle.setText(gameName + " - Red Jodi");
                     textViewName.setVisibility(View.GONE);
                     textViewOe.setVisibility(View.VISIBLE);
                     textViewOe.setText(" Select Type ");
@@ -617,7 +617,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
         // must be at least 5, then points must not exceed tb. A points value of exactly 5 passes;
         // only values below 5 are rejected. Each failing check stops the add.
         buttonAdd.setOnClickListener(v -> {
-            if (editTextNumber.getText().toString().isEmpty() && !str3.equals("9") && editTextNumber.isShown()) {
+            if (editTextNumber.getText().toString().isEmpty() && !subGameType.equals("9") && editTextNumber.isShown()) {
                 editTextNumber.requestFocus();
                 editTextNumber.setError("Enter Number");
             } else if (editTextPoints.getText().toString().isEmpty()) {
@@ -632,16 +632,16 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 editTextPoints.getText().clear();
                 editTextNumber.requestFocus();
             } else {
-                // ab is the running total of the new points plus every bid already in list1,
-                // compared against the wallet label. Example: wallet 100 with bids of 20 and 30
-                // listed; adding 40 gives ab 90 and is accepted, while adding 60 gives 110 and
-                // shows Insufficient Balance.
-                ab = 0;
+                // totalPoints is the running total of the new points plus every bid already in
+                // list1, compared against the wallet label. Example: wallet 100 with bids of 20 and
+                // 30 listed; adding 40 gives totalPoints 90 and is accepted, while adding 60 gives
+                // 110 and shows Insufficient Balance.
+                totalPoints = 0;
                 // tb is re-read from the wallet label rather than the preference. After a save the
                 // label holds the lowered balance, so later adds are checked against it. The label
                 // text must parse as a float, or this line throws.
                 tb = Float.parseFloat(textViewWallet.getText().toString());
-                ab = Float.parseFloat(editTextPoints.getText().toString());
+                totalPoints = Float.parseFloat(editTextPoints.getText().toString());
                 buttonSubmit.setEnabled(true);
                 int loop = 0;
                 lp = 0;
@@ -650,17 +650,17 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 while (lp < list1.size()) {
                     String[] priceStr;
                     priceStr = (String[]) list1.get(loop);
-                    ab += Float.parseFloat(priceStr[1]);
+                    totalPoints += Float.parseFloat(priceStr[1]);
                     loop++;
                     lp++;
                 }
                 if (list1.size() <= 0) {
-                    ab = Integer.parseInt(editTextPoints.getText().toString());
+                    totalPoints = Integer.parseInt(editTextPoints.getText().toString());
                 }
                 // both the new points alone and the whole running total must fit within tb before
                 // anything is added. Modes that add several entries are checked again on the totals
                 // below, once their entries are known.
-                if (((tb - ab) >= 0) && ((tb - (Float.parseFloat(editTextPoints.getText().toString()))) >= 0)) {
+                if (((tb - totalPoints) >= 0) && ((tb - (Float.parseFloat(editTextPoints.getText().toString()))) >= 0)) {
                     int before = list1.size();
                     // Open and close map the same mode to different bid type codes. Open uses 3
                     // for single digit, 4 for jodi, 5 for SP, 6 for DP and 7 for TP. Close uses 8,
@@ -668,22 +668,22 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                     // or red jodi branch. If neither radio button is checked, nothing is added but
                     // the summary below still runs.
                     if (radioButtonOpen.isChecked()) {
-                        if (Integer.parseInt(str3) == 1) {
+                        if (Integer.parseInt(subGameType) == 1) {
                             String bidType = "3";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 2) {
+                        } else if (Integer.parseInt(subGameType) == 2) {
                             String bidType = "4";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 3) {
+                        } else if (Integer.parseInt(subGameType) == 3) {
                             String bidType = "5";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 4) {
+                        } else if (Integer.parseInt(subGameType) == 4) {
                             String bidType = "6";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 5) {
+                        } else if (Integer.parseInt(subGameType) == 5) {
                             String bidType = "7";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 6) {
+                        } else if (Integer.parseInt(subGameType) == 6) {
                             // adds every pana whose digit sum ends in the entered digit
                             boolean outofbal = false;
                             boolean cbxsp = checkBox_sp.isChecked();
@@ -760,7 +760,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 7) {
+                        } else if (Integer.parseInt(subGameType) == 7) {
                             // motor: adds every pana built only from the entered digits
                             String bidType = "5";
                             String mstring = editTextNumber.getText().toString();
@@ -793,7 +793,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 8) {
+                        } else if (Integer.parseInt(subGameType) == 8) {
                             String bidType = "6";
                             String mstring = editTextNumber.getText().toString();
                             if (mstring.length() < 4) {
@@ -820,27 +820,27 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 9) {
+                        } else if (Integer.parseInt(subGameType) == 9) {
                             String bidType = "3";
-                            // i comes from the last card tapped: 2 adds the five odd digits, 1 the
-                            // five even digits. With 0, only a toast is shown, and the adapter and
-                            // summary still run with nothing new.
-                            if (i == 2) {
+                            // selectedCard comes from the last card tapped: 2 adds the five odd
+                            // digits, 1 the five even digits. With 0, only a toast is shown, and
+                            // the adapter and summary still run with nothing new.
+                            if (selectedCard == 2) {
                                 list1.add(new String[]{"1", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"3", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"5", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"7", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"9", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 1) {
+                            } else if (selectedCard == 1) {
                                 list1.add(new String[]{"0", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"2", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"4", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"6", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"8", editTextPoints.getText().toString(), bidType});
-                            }  else if (i == 0) {
+                            }  else if (selectedCard == 0) {
                                 Toast.makeText(SetGamePoint.this, "Please select Odd or Even", Toast.LENGTH_SHORT).show();
                             }
-                        } else if (Integer.parseInt(str3) == 10) {
+                        } else if (Integer.parseInt(subGameType) == 10) {
                             String bidType = "4";
                             // The spinner label picks a fixed set of 8 jodis. Each set pairs each
                             // label digit with the digit 5 away from it, in both orders. Example:
@@ -959,12 +959,12 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 jd_spinner.setSelection(0);
                                 textViewOe.setVisibility(View.GONE);
                             }
-                        } else if (Integer.parseInt(str3) == 11) {
+                        } else if (Integer.parseInt(subGameType) == 11) {
                             String bidType = "4";
-                            // i is 2 for the Red Jodi card, adding the ten doubled jodis, and 1
-                            // for the Cut Jodi card, adding the ten listed pairs. With 0, nothing
-                            // is added and no toast is shown.
-                            if (i == 2) {
+                            // selectedCard is 2 for the Red Jodi card, adding the ten doubled
+                            // jodis, and 1 for the Cut Jodi card, adding the ten listed pairs. With
+                            // 0, nothing is added and no toast is shown.
+                            if (selectedCard == 2) {
                                 list1.add(new String[]{"11", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"22", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"33", editTextPoints.getText().toString(), bidType});
@@ -975,7 +975,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 list1.add(new String[]{"88", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"99", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"00", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 1) {
+                            } else if (selectedCard == 1) {
                                 list1.add(new String[]{"16", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"61", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"27", editTextPoints.getText().toString(), bidType});
@@ -992,19 +992,19 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                         // shows the new entries.
                         recyclerView.setAdapter(adapter);
                     } else if (radioButtonClose.isChecked()) {
-                        if (Integer.parseInt(str3) == 1) {
+                        if (Integer.parseInt(subGameType) == 1) {
                             String bidType = "8";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 3) {
+                        } else if (Integer.parseInt(subGameType) == 3) {
                             String bidType = "9";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 4) {
+                        } else if (Integer.parseInt(subGameType) == 4) {
                             String bidType = "10";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 5) {
+                        } else if (Integer.parseInt(subGameType) == 5) {
                             String bidType = "11";
                             list1.add(new String[]{editTextNumber.getText().toString(), editTextPoints.getText().toString(), bidType});
-                        } else if (Integer.parseInt(str3) == 6) {
+                        } else if (Integer.parseInt(subGameType) == 6) {
                             boolean outofbal = false;
                             boolean cbxsp = checkBox_sp.isChecked();
                             boolean cbxdp = checkBox_dp.isChecked();
@@ -1075,7 +1075,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 7) {
+                        } else if (Integer.parseInt(subGameType) == 7) {
                             String bidType = "9";
                             String mstring = editTextNumber.getText().toString();
                             if (mstring.length() < 4) {
@@ -1100,7 +1100,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 8) {
+                        } else if (Integer.parseInt(subGameType) == 8) {
                             String bidType = "10";
                             String mstring = editTextNumber.getText().toString();
                             if (mstring.length() < 4) {
@@ -1126,21 +1126,21 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                     list1.add(new String[]{txt, editTextPoints.getText().toString(), bidType});
                                 }
                             }
-                        } else if (Integer.parseInt(str3) == 9) {
+                        } else if (Integer.parseInt(subGameType) == 9) {
                             String bidType = "8";
-                            if (i == 2) {
+                            if (selectedCard == 2) {
                                 list1.add(new String[]{"1", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"3", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"5", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"7", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"9", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 1) {
+                            } else if (selectedCard == 1) {
                                 list1.add(new String[]{"0", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"2", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"4", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"6", editTextPoints.getText().toString(), bidType});
                                 list1.add(new String[]{"8", editTextPoints.getText().toString(), bidType});
-                            } else if (i == 0) {
+                            } else if (selectedCard == 0) {
                                 Toast.makeText(SetGamePoint.this, "Please select Odd or Even", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -1207,7 +1207,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 } else if (radioButtonClose.isChecked()) {
                     ocstatus = "Close";
                 }
-                gm_title.setText(str4 + " " + ocstatus);
+                gm_title.setText(gameName + " " + ocstatus);
                 textView_noofgames.setText(String.valueOf(list1.size()));
                 tamt = 0;
                 for (int x = 0; x < list1.size(); x++) {
@@ -1221,10 +1221,10 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 }
                 walt_amt.setText(textViewWallet.getText());
                 // The after-deduction figure comes from the wallet label, not from tb. Example:
-                // label 100 and tamt 50 give d 50.0, and that text with its .0 is what the label
-                // and the preference receive on save.
-                d = Float.parseFloat(textViewWallet.getText().toString()) - tamt;
-                after_diduction.setText(String.valueOf(d));
+                // label 100 and tamt 50 give balanceAfter 50.0, and that text with its .0 is what
+                // the label and the preference receive on save.
+                balanceAfter = Float.parseFloat(textViewWallet.getText().toString()) - tamt;
+                after_diduction.setText(String.valueOf(balanceAfter));
                 alertDialog.show();
                 dialogView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1233,13 +1233,13 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                         alertDialog.dismiss();
                     }
                 });
-                // The stored and shown balance are lowered to d, and the bids cleared, only once
-                // the server has taken them (see deleteGames); the progress dialog stays until it
-                // answers.
+                // The stored and shown balance are lowered to balanceAfter, and the bids cleared,
+                // only once the server has taken them (see deleteGames); the progress dialog stays
+                // until it answers.
                 dialogView.findViewById(R.id.btn_save).setOnClickListener(view1 -> {
                     progress.show();
                     dialogView.findViewById(R.id.btn_save).setEnabled(false);
-                    if (str4.equals("Starline")) {
+                    if (gameName.equals("Starline")) {
                         // The list is sent newest first. list1 is reversed in place and turned
                         // back once the request is built, so kept bids keep their order.
                         Collections.reverse(list1);
@@ -1251,7 +1251,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 // Each bid becomes str1, the game position prefixed with ks for
                                 // Starline (for example ks3), then str2 the number, str3 the bid
                                 // type, str4 the points, str5 mob and str6 usessid.
-                                jsonObject.put("str1", "ks" + str1);
+                                jsonObject.put("str1", "ks" + gamePos);
                                 jsonObject.put("str2", ((String[]) list1.get(x))[0]);
                                 jsonObject.put("str3", ((String[]) list1.get(x))[2]);
                                 jsonObject.put("str4", ((String[]) list1.get(x))[1]);
@@ -1281,7 +1281,7 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                                 jsonObject = new JSONObject();
                                 // the same payload as the Starline branch, except str1 is prefixed
                                 // with kg, for example kg3
-                                jsonObject.put("str1", "kg" + str1);
+                                jsonObject.put("str1", "kg" + gamePos);
                                 jsonObject.put("str2", ((String[]) list1.get(x))[0]);
                                 jsonObject.put("str3", ((String[]) list1.get(x))[2]);
                                 jsonObject.put("str4", ((String[]) list1.get(x))[1]);
@@ -1713,8 +1713,8 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
 
     /**
      * The bid array goes up as one JSON string. Status is compared as the text true or false. A
-     * true status lowers the balance to d and clears the bids; a false status shows the server
-     * message and keeps them, and any other status shows nothing.
+     * true status lowers the balance to balanceAfter and clears the bids; a false status shows
+     * the server message and keeps them, and any other status shows nothing.
      */
     public void deleteGames(String jsonObject) {
         Call<PlayKgGames> call = UrlFile.getInstance1().getMyApi1().gamesDelete(jsonObject);
@@ -1730,9 +1730,9 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
                 if (user.getStatus().equals("true")) {
                     // commit() writes the preference synchronously. Detaching the adapter empties
                     // the list view.
-                    editor.putString("wallet", String.valueOf(d));
+                    editor.putString("wallet", String.valueOf(balanceAfter));
                     editor.commit();
-                    textViewWallet.setText("" + d);
+                    textViewWallet.setText("" + balanceAfter);
                     list1.clear();
                     recyclerView.setAdapter(null);
                     buttonSubmit.setText("SUBMIT");
@@ -1755,23 +1755,19 @@ public class SetGamePoint extends AppCompatActivity implements AdptPlayGames.Ite
      * digit order.
      */
     public final boolean CheckTriple() {
-        boolean test = getTriplePana().contains(editTextNumber.getText().toString());
-        return test;
+        return getTriplePana().contains(editTextNumber.getText().toString());
     }
 
     public final boolean CheckDouble() {
-        boolean test = getDoublePanna().contains(editTextNumber.getText().toString());
-        return test;
+        return getDoublePanna().contains(editTextNumber.getText().toString());
     }
 
     public final boolean CheckSingle() {
-        boolean test = getSinglePana().contains(editTextNumber.getText().toString());
-        return test;
+        return getSinglePana().contains(editTextNumber.getText().toString());
     }
 
     public final boolean CheckJodi() {
-        boolean test = getJD().contains(editTextNumber.getText().toString());
-        return test;
+        return getJD().contains(editTextNumber.getText().toString());
     }
 
     /**

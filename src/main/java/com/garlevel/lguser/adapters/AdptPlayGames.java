@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder> {
 
-    public final List mData;
+    public final List<String[]> mData;
     public final LayoutInflater mInflater;
     public final Context context;
     public final Button btn_submit;
@@ -51,10 +51,10 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
     public void onBindViewHolder(ViewHolder holder, final int position) {
         // Element 2 must parse as an int. Codes 3 to 7 label the bid Open and 8 to 11 label it
         // Close; any other code leaves the label unchanged.
-        String gameCode = ((String[]) mData.get(position))[2];
+        String gameCode = mData.get(position)[2];
 
         // removes the bid and updates the submit button totals
-        holder.dd.setOnClickListener(view1 -> {
+        holder.deleteIcon.setOnClickListener(view1 -> {
 
 
             // The holder's current adapter position is used instead of the bind-time position,
@@ -70,7 +70,7 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
                 // an empty list resets the button to plain "SUBMIT".
                 int amt = 0;
                 for (int i = 0; i < mData.size(); i++) {
-                    amt += Integer.parseInt(((String[]) mData.get(i))[1]);
+                    amt += Integer.parseInt(mData.get(i)[1]);
                 }
                 if (mData.size() == 0) {
                     btn_submit.setText("SUBMIT");
@@ -82,27 +82,27 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
             notifyItemRangeChanged(pos, mData.size() - pos);
         });
 
-        holder.textView_digit.setText("Number : " + ((String[]) mData.get(position))[0]);
-        holder.textView_number.setText("Point : " + ((String[]) mData.get(position))[1]);
+        holder.textViewNumber.setText("Number : " + mData.get(position)[0]);
+        holder.textViewPoints.setText("Point : " + mData.get(position)[1]);
 
         if (Integer.parseInt(gameCode) == 3) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 4) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 5) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 6) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 7) {
-            holder.textView_name.setText("Game : Open");
+            holder.textViewType.setText("Game : Open");
         } else if (Integer.parseInt(gameCode) == 8) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         } else if (Integer.parseInt(gameCode) == 9) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         } else if (Integer.parseInt(gameCode) == 10) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         } else if (Integer.parseInt(gameCode) == 11) {
-            holder.textView_name.setText("Game : Close");
+            holder.textViewType.setText("Game : Close");
         }
 
     }
@@ -116,17 +116,17 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-        public TextView textView_digit;
-        public TextView textView_number;
-        public TextView textView_name;
-        public ImageView dd;
+        public TextView textViewNumber;
+        public TextView textViewPoints;
+        public TextView textViewType;
+        public ImageView deleteIcon;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textView_digit = itemView.findViewById(R.id.option_number);
-            textView_number = itemView.findViewById(R.id.option_points);
-            textView_name = itemView.findViewById(R.id.option_types);
-            dd = itemView.findViewById(R.id.delete_data);
+            textViewNumber = itemView.findViewById(R.id.option_number);
+            textViewPoints = itemView.findViewById(R.id.option_points);
+            textViewType = itemView.findViewById(R.id.option_types);
+            deleteIcon = itemView.findViewById(R.id.delete_data);
 
 
             // A tap on the whole row goes to the listener, while a tap on the delete icon goes to
@@ -143,7 +143,7 @@ public class AdptPlayGames extends RecyclerView.Adapter<AdptPlayGames.ViewHolder
 
     // convenience method for getting data at click position
     public String getItem(int id) {
-        return ((String[]) mData.get(id))[0];
+        return mData.get(id)[0];
     }
 
     // allows clicks events to be caught
