@@ -88,12 +88,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         hideKeyboard(ABActivity.this);
         textViewTitle=findViewById(R.id.tvTitlemain);
         textViewName = findViewById(R.id.tvabjackpot);
-        Intent je = getIntent();
         // The launching intent must carry "gm", because gtype is compared below without a null
         // check.
-        gtype = je.getStringExtra("gm");
-        Intent jet = getIntent();
-        appnum = jet.getStringExtra("wap");
+        gtype = getIntent().getStringExtra("gm");
+        appnum = getIntent().getStringExtra("wap");
         settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // A "wap" extra takes precedence. Without one, the stored "wapp" value is used, or an
         // empty string if nothing is stored.
@@ -101,9 +99,9 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             appnum = settings.getString("wapp","");
         }
         mob = settings.getString("umob","");
-        textViewWallet = (TextView)findViewById(R.id.aball_wallet);
-        textViewDemo = (TextView) findViewById(R.id.tv_abwappnum);
-        textViewHome = (TextView) findViewById(R.id.tvabab);
+        textViewWallet = findViewById(R.id.aball_wallet);
+        textViewDemo = findViewById(R.id.tv_abwappnum);
+        textViewHome = findViewById(R.id.tvabab);
         getWallet(mob);
         textViewHome.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), DrawerActivity.class);
