@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AdptNotice extends RecyclerView.Adapter<AdptNotice.ViewHolder> {
 
-    public final List mData;
+    public final List<String[]> mData;
     public final LayoutInflater mInflater;
     public View view;
 
@@ -43,8 +43,8 @@ public class AdptNotice extends RecyclerView.Adapter<AdptNotice.ViewHolder> {
     public void onBindViewHolder(ViewHolder holder, int position) {
         // Every notice gets the same fixed title, whatever its row data.
         holder.textViewTitle.setText("Laxmi Games");
-        holder.textViewmsg.setText(((String[]) mData.get(position))[1]);
-        holder.textViewTime.setText(((String[]) mData.get(position))[2] + "\t" + ((String[]) mData.get(position))[3]);
+        holder.textViewmsg.setText(mData.get(position)[1]);
+        holder.textViewTime.setText(mData.get(position)[2] + "\t" + mData.get(position)[3]);
     }
 
     // total number of rows

@@ -28,8 +28,8 @@ import retrofit2.Response;
 public class NoticeFragment extends Fragment {
 
     public View view;
-    public String str,str1,str2,str3;
-    public List gameslist = new ArrayList();
+    public String id,msg,dates,times;
+    public List<Notice> gameslist = new ArrayList<>();
     /**
      * Final and cleared at the start of each getNotice. Entries are String[4] in this order: id,
      * msg, dates, times.
@@ -85,11 +85,11 @@ public class NoticeFragment extends Fragment {
                 } else {
                     if (gameslist != null) {
                         for (int i = 0; i < gameslist.size(); i++) {
-                            str = ((Notice) gameslist.get(i)).getId();
-                            str1 = ((Notice) gameslist.get(i)).getMsg();
-                            str2 = ((Notice) gameslist.get(i)).getDates();
-                            str3 = ((Notice) gameslist.get(i)).getTimes();
-                            list.add(new String[]{str, str1, str2, str3});
+                            id = gameslist.get(i).getId();
+                            msg = gameslist.get(i).getMsg();
+                            dates = gameslist.get(i).getDates();
+                            times = gameslist.get(i).getTimes();
+                            list.add(new String[]{id, msg, dates, times});
                         }
 
                         RecyclerView recyclerView = view.findViewById(R.id.rec_notif);

@@ -33,8 +33,8 @@ public class RateFragment extends Fragment {
 
     public View view;
     public TextView textViewRate;
-    public String str, str1, str2;
-    public List gameslist = new ArrayList();
+    public String id, gmnm, gotym;
+    public List<KgGames> gameslist = new ArrayList<>();
     public RecyclerView recyclerView;
     public ProgressDialog progress;
     /**
@@ -121,10 +121,10 @@ public class RateFragment extends Fragment {
                 // null check
                 if (gameslist != null) {
                     for (int i = 0; i < gameslist.size(); i++) {
-                        str = ((KgGames) gameslist.get(i)).getId();
-                        str1 = ((KgGames) gameslist.get(i)).getGmnm();
-                        str2 = ((KgGames) gameslist.get(i)).getGotym();
-                        list.add(new String[]{str, str1, str2});
+                        id = gameslist.get(i).getId();
+                        gmnm = gameslist.get(i).getGmnm();
+                        gotym = gameslist.get(i).getGotym();
+                        list.add(new String[]{id, gmnm, gotym});
                     }
 
                     recyclerView.setNestedScrollingEnabled(false);
