@@ -66,7 +66,7 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Vi
         holder.textViewAfter.setText("Balance after: "+mData.get(position)[7]);
         holder.textViewAfter.setTextColor(context.getColor(R.color.holiday));
 
-        holder.textViewGTime.setText("Game ID: "+mData.get(position)[3]);
+        holder.textViewGameId.setText("Game ID: "+mData.get(position)[3]);
 
     }
 
@@ -81,7 +81,7 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Vi
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView textViewPoint;
-        public TextView textViewGTime;
+        public TextView textViewGameId;
         public TextView textViewBefore;
         public TextView textViewAfter;
         public TextView textViewType;
@@ -93,7 +93,7 @@ public class AdapterBidHistory extends RecyclerView.Adapter<AdapterBidHistory.Vi
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textViewGTime = itemView.findViewById(R.id.tvgametime);
+            textViewGameId = itemView.findViewById(R.id.tvgametime);
             textViewType =itemView.findViewById(R.id.game_type_his);
             textViewDate = itemView.findViewById(R.id.date_his);
             textViewTime = itemView.findViewById(R.id.time2_his);

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class AdptWinns extends RecyclerView.Adapter<AdptWinns.ViewHolder> {
 
-    public final List mData;
+    public final List<String[]> mData;
     public final LayoutInflater mInflater;
     public final Context context;
     public View view;
@@ -45,25 +45,25 @@ public class AdptWinns extends RecyclerView.Adapter<AdptWinns.ViewHolder> {
     @RequiresApi(api = Build.VERSION_CODES.M)
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Field names don't match what they show: textViewGTime holds the game ID, textViewBid
-        // sits on numbers_text and textViewPoint on numbers_text1. Context.getColor(int) below
+        // Field names don't match the ids they sit on: textViewGameId is on tvgametime, textViewBid
+        // on numbers_text and textViewPoint on numbers_text1. Context.getColor(int) below
         // needs API 23, which is why this method is marked RequiresApi M.
-        holder.textViewGTime.setText("Game ID: " + ((String[]) mData.get(position))[5]);
-        holder.textViewType.setText("Game Type: " + ((String[]) mData.get(position))[7]);
-        holder.textViewDate.setText("Date: " + ((String[]) mData.get(position))[3]);
-        holder.textViewTime.setText("Time: " + ((String[]) mData.get(position))[4]);
+        holder.textViewGameId.setText("Game ID: " + mData.get(position)[5]);
+        holder.textViewType.setText("Game Type: " + mData.get(position)[7]);
+        holder.textViewDate.setText("Date: " + mData.get(position)[3]);
+        holder.textViewTime.setText("Time: " + mData.get(position)[4]);
 
-        holder.textViewBid.setText("Bid: " + ((String[]) mData.get(position))[6]);
+        holder.textViewBid.setText("Bid: " + mData.get(position)[6]);
 
-        holder.textViewPoint.setText("Winning amount: " + ((String[]) mData.get(position))[0]);
+        holder.textViewPoint.setText("Winning amount: " + mData.get(position)[0]);
         // Colours are set on every bind, so recycled views keep the same scheme: the amount uses
         // the running colour, balance before the holiday colour, and balance after black.
         holder.textViewPoint.setTextColor(context.getColor(R.color.ruuning));
 
-        holder.textViewBefore.setText("Balance before: " + ((String[]) mData.get(position))[1]);
+        holder.textViewBefore.setText("Balance before: " + mData.get(position)[1]);
         holder.textViewBefore.setTextColor(context.getColor(R.color.holiday));
 
-        holder.textViewAfter.setText("Balance after: " + ((String[]) mData.get(position))[2]);
+        holder.textViewAfter.setText("Balance after: " + mData.get(position)[2]);
         holder.textViewAfter.setTextColor(context.getColor(R.color.black));
 
     }
@@ -77,7 +77,7 @@ public class AdptWinns extends RecyclerView.Adapter<AdptWinns.ViewHolder> {
 
     // stores and recycles views as they are scrolled off screen
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView textViewGTime;
+        public TextView textViewGameId;
         public TextView textViewDate;
         public TextView textViewTime;
         public TextView textViewBid;
@@ -89,7 +89,7 @@ public class AdptWinns extends RecyclerView.Adapter<AdptWinns.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            textViewGTime = itemView.findViewById(R.id.tvgametime);
+            textViewGameId = itemView.findViewById(R.id.tvgametime);
             textViewType = itemView.findViewById(R.id.game_type_his);
             textViewDate = itemView.findViewById(R.id.date_his);
             textViewTime = itemView.findViewById(R.id.time2_his);

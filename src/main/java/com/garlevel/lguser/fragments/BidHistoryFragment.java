@@ -148,10 +148,10 @@ public class BidHistoryFragment extends Fragment {
                         recyclerView.setNestedScrollingEnabled(false);
                         // Reverse layout plus stack-from-end puts the last entry of the response
                         // at the top and keeps a short list anchored to the top.
-                        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
 
-                        ((LinearLayoutManager) mLayoutManager).setReverseLayout(true);
-                        ((LinearLayoutManager) mLayoutManager).setStackFromEnd(true);
+                        mLayoutManager.setReverseLayout(true);
+                        mLayoutManager.setStackFromEnd(true);
                         recyclerView.setLayoutManager(mLayoutManager);
                         recyclerView.setAdapter(new AdapterBidHistory(getActivity().getApplicationContext(), list));
                     }
