@@ -138,14 +138,14 @@ public class PlayGamesActivity extends AppCompatActivity {
             selectedSide = 2;
 
         });
-        // strDialog stays null when no side is selected, and the summary then shows "null" as the
+        // sideName stays null when no side is selected, and the summary then shows "null" as the
         // type.
         buttonaddpts.setOnClickListener(v -> {
-            String strDialog = null;
+            String sideName = null;
             if(selectedSide == 1) {
-                strDialog = "Andar";
+                sideName = "Andar";
             } else if (selectedSide == 2) {
-                strDialog = "Bahar";
+                sideName = "Bahar";
             }
             ViewGroup viewGroup = findViewById(android.R.id.content);
 
@@ -162,30 +162,28 @@ public class PlayGamesActivity extends AppCompatActivity {
 
             TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
 
-            cardtextView_title.setText("Andar Bahar\n\nType: "+strDialog+"\nPoints: "+editTextpts.getText().toString());
+            cardtextView_title.setText("Andar Bahar\n\nType: "+sideName+"\nPoints: "+editTextpts.getText().toString());
             cardtextView_title.setTextSize(20);
 
-            TextView textView_otime = dialogView.findViewById(R.id.card_otime);
-            textView_otime.setText(getIntent().getStringExtra("body"));
+            TextView textViewSubmit = dialogView.findViewById(R.id.card_otime);
+            textViewSubmit.setText(getIntent().getStringExtra("body"));
 
-            TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
-            textView_ctime.setText("Cancel");
-            textView_ctime.setOnClickListener(v1 -> alertDialog.dismiss());
+            TextView textViewCancel = dialogView.findViewById(R.id.card_ctime);
+            textViewCancel.setText("Cancel");
+            textViewCancel.setOnClickListener(v1 -> alertDialog.dismiss());
 
-            textView_otime.setText("Sumbit");
+            textViewSubmit.setText("Sumbit");
             // The points are read when Submit is tapped, trimmed but not checked, so empty or
             // non-numeric text is sent as it is. With no side selected nothing is sent and the
             // dialog just closes.
-            textView_otime.setOnClickListener(view -> {
+            textViewSubmit.setOnClickListener(view -> {
                 if(selectedSide == 1 ) {
-                    Snackbar snackbar = Snackbar.make(view, "1", Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view, "1", Snackbar.LENGTH_SHORT).show();
                     uamt = editTextpts.getText().toString().trim();
                     strselect = String.valueOf(selectedSide);
                     setGame(umob,usessid,uamt,strid,strselect,strtype);
                 } else if ( selectedSide == 2) {
-                    Snackbar snackbar = Snackbar.make(view, "2", Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view, "2", Snackbar.LENGTH_SHORT).show();
                     uamt = editTextpts.getText().toString().trim();
                     strselect = String.valueOf(selectedSide);
                     setGame(umob,usessid,uamt,strid,strselect,strtype);
