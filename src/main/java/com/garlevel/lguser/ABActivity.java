@@ -54,7 +54,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
     public View parentLayout;
     public String mob;
     public SharedPreferences settings;
-    public TextView textViewDemo;
+    public TextView textViewWhatsApp;
     public String appnum="";
     /**
      * The date is fixed once, when the activity is created, in dd-MM-yyyy form. A screen left open
@@ -62,7 +62,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
      */
     public String gtype = "", tdate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
     public ProgressDialog progress;
-    public Services user;
+    public Services dateCheck;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         getOnBackPressedDispatcher().addCallback(this,new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Intent intent1 = new Intent(getApplicationContext(), DrawerActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), DrawerActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -100,7 +100,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         }
         mob = settings.getString("umob","");
         textViewWallet = findViewById(R.id.aball_wallet);
-        textViewDemo = findViewById(R.id.tv_abwappnum);
+        textViewWhatsApp = findViewById(R.id.tv_abwappnum);
         textViewHome = findViewById(R.id.tvabab);
         getWallet(mob);
         textViewHome.setOnClickListener(v -> {
@@ -108,8 +108,8 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             startActivity(intent);
             finish();
         });
-        textViewDemo.setText(appnum);
-        textViewDemo.setOnClickListener(v -> {
+        textViewWhatsApp.setText(appnum);
+        textViewWhatsApp.setOnClickListener(v -> {
             // appnum goes into the link path as it is, and only the preset greeting is
             // percent-encoded.
             String url ="https://wa.me/"+appnum+"?text=%20Hi%20Mr%20Admin";
@@ -165,17 +165,17 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         call.enqueue(new Callback<>() {
             @Override
             public void onResponse(@NonNull Call<KsStatus> call, @NonNull Response<KsStatus> response) {
-                KsStatus user = response.body();
-                if (user == null) {
+                KsStatus ksStatus = response.body();
+                if (ksStatus == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
                 // A status other than "true" or "false" leaves starstatus unchanged and the dialog
                 // showing.
-                if (user.getStatus().equals("true")) {
-                    starstatus = user.getStarstatus();
+                if (ksStatus.getStatus().equals("true")) {
+                    starstatus = ksStatus.getStarstatus();
                     progress.dismiss();
-                } else if (user.getStatus().equals("false")) {
+                } else if (ksStatus.getStatus().equals("false")) {
                     progress.dismiss();
                 }
 
@@ -289,12 +289,12 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         call.enqueue(new Callback<>() {
             @Override
             public void onResponse(@NonNull Call<Services> call, @NonNull Response<Services> response) {
-                user = response.body();
-                if (user == null) {
+                dateCheck = response.body();
+                if (dateCheck == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (user.getStatus().equals("false")) {
+                if (dateCheck.getStatus().equals("false")) {
                     progress.dismiss();
                     new AlertDialog.Builder(ABActivity.this)
                             .setTitle("Time Error")

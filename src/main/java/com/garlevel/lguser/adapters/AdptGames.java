@@ -170,19 +170,16 @@ public class AdptGames extends RecyclerView.Adapter<AdptGames.ViewHolder> {
                         }
                     } else {
 
-                        Snackbar snackbar=Snackbar.make(view,"1Game is closed for today",Snackbar.LENGTH_SHORT);
-                        snackbar.show();
+                        Snackbar.make(view,"1Game is closed for today",Snackbar.LENGTH_SHORT).show();
 
                     }
                 } else if (gameStatus.equals("0")){
-                    Snackbar snackbar=Snackbar.make(view,"Game is closed for today",Snackbar.LENGTH_SHORT);
-                    snackbar.show();
+                    Snackbar.make(view,"Game is closed for today",Snackbar.LENGTH_SHORT).show();
 
                 }
             } else {
                 // Any other default time zone ID blocks play whatever the status.
-                Snackbar snackbar=Snackbar.make(view,"Game is not available in your region",Snackbar.LENGTH_SHORT);
-                snackbar.show();
+                Snackbar.make(view,"Game is not available in your region",Snackbar.LENGTH_SHORT).show();
             }
         });
 
