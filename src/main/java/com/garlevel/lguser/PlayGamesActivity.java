@@ -206,21 +206,21 @@ public class PlayGamesActivity extends AppCompatActivity {
             public void onResponse(Call call, Response response)
             {
                 // A null body, which Retrofit gives for non-2xx responses, is handled as a failure.
-                PlayGames user = (PlayGames) response.body();
-                if (user == null) {
+                PlayGames bet = (PlayGames) response.body();
+                if (bet == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
 
                 // Any status other than "true" or "false" leaves the non-cancelable dialog on
                 // screen.
-                if (user.getStatus().equals("true")) {
+                if (bet.getStatus().equals("true")) {
                     editTextpts.getText().clear();
                     progress.dismiss();
                 }
-                else if (user.getStatus().equals("false")) {
+                else if (bet.getStatus().equals("false")) {
                     progress.dismiss();
-                    Toast.makeText(PlayGamesActivity.this,user.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PlayGamesActivity.this,bet.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

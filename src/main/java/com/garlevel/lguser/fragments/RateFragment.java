@@ -66,24 +66,24 @@ public class RateFragment extends Fragment {
         call.enqueue(new Callback<Withdraw>() {
             @Override
             public void onResponse(Call<Withdraw> call, Response<Withdraw> response) {
-                Withdraw profile = response.body();
+                Withdraw rate = response.body();
                 // A null body is handed to onFailure. A status other than "true" or "false" leaves
                 // the dialog showing.
-                if (profile == null) {
+                if (rate == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (profile.getStatus().equals("true")) {
+                if (rate.getStatus().equals("true")) {
                     progress.dismiss();
                     // Prefixes the server message. For example, a message of "950" displays as
                     // "100 -> 950".
-                    textViewRate.setText("100 -> " + profile.getMessage());
-                } else if (profile.getStatus().equals("false")) {
+                    textViewRate.setText("100 -> " + rate.getMessage());
+                } else if (rate.getStatus().equals("false")) {
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Toast.makeText(getContext(), profile.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), rate.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
