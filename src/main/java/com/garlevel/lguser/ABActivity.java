@@ -54,7 +54,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
     public View parentLayout;
     public String mob;
     public SharedPreferences settings;
-    public TextView textViewDemo;
+    public TextView textViewWhatsApp;
     public String appnum="";
     /**
      * The date is fixed once, when the activity is created, in dd-MM-yyyy form. A screen left open
@@ -62,7 +62,7 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
      */
     public String gtype = "", tdate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
     public ProgressDialog progress;
-    public Services user;
+    public Services dateCheck;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         getOnBackPressedDispatcher().addCallback(this,new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                Intent intent1 = new Intent(getApplicationContext(), DrawerActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), DrawerActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -88,12 +88,10 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         hideKeyboard(ABActivity.this);
         textViewTitle=findViewById(R.id.tvTitlemain);
         textViewName = findViewById(R.id.tvabjackpot);
-        Intent je = getIntent();
         // The launching intent must carry "gm", because gtype is compared below without a null
         // check.
-        gtype = je.getStringExtra("gm");
-        Intent jet = getIntent();
-        appnum = jet.getStringExtra("wap");
+        gtype = getIntent().getStringExtra("gm");
+        appnum = getIntent().getStringExtra("wap");
         settings = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
         // A "wap" extra takes precedence. Without one, the stored "wapp" value is used, or an
         // empty string if nothing is stored.
@@ -101,17 +99,17 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
             appnum = settings.getString("wapp","");
         }
         mob = settings.getString("umob","");
-        textViewWallet = (TextView)findViewById(R.id.aball_wallet);
-        textViewDemo = (TextView) findViewById(R.id.tv_abwappnum);
-        textViewHome = (TextView) findViewById(R.id.tvabab);
+        textViewWallet = findViewById(R.id.aball_wallet);
+        textViewWhatsApp = findViewById(R.id.tv_abwappnum);
+        textViewHome = findViewById(R.id.tvabab);
         getWallet(mob);
         textViewHome.setOnClickListener(v -> {
             Intent intent = new Intent(getApplicationContext(), DrawerActivity.class);
             startActivity(intent);
             finish();
         });
-        textViewDemo.setText(appnum);
-        textViewDemo.setOnClickListener(v -> {
+        textViewWhatsApp.setText(appnum);
+        textViewWhatsApp.setOnClickListener(v -> {
             // appnum goes into the link path as it is, and only the preset greeting is
             // percent-encoded.
             String url ="https://wa.me/"+appnum+"?text=%20Hi%20Mr%20Admin";
@@ -167,17 +165,17 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         call.enqueue(new Callback<>() {
             @Override
             public void onResponse(@NonNull Call<KsStatus> call, @NonNull Response<KsStatus> response) {
-                KsStatus user = response.body();
-                if (user == null) {
+                KsStatus ksStatus = response.body();
+                if (ksStatus == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
                 // A status other than "true" or "false" leaves starstatus unchanged and the dialog
                 // showing.
-                if (user.getStatus().equals("true")) {
-                    starstatus = user.getStarstatus();
+                if (ksStatus.getStatus().equals("true")) {
+                    starstatus = ksStatus.getStarstatus();
                     progress.dismiss();
-                } else if (user.getStatus().equals("false")) {
+                } else if (ksStatus.getStatus().equals("false")) {
                     progress.dismiss();
                 }
 
@@ -291,12 +289,12 @@ public class ABActivity extends AppCompatActivity implements SwipeRefreshLayout.
         call.enqueue(new Callback<>() {
             @Override
             public void onResponse(@NonNull Call<Services> call, @NonNull Response<Services> response) {
-                user = response.body();
-                if (user == null) {
+                dateCheck = response.body();
+                if (dateCheck == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (user.getStatus().equals("false")) {
+                if (dateCheck.getStatus().equals("false")) {
                     progress.dismiss();
                     new AlertDialog.Builder(ABActivity.this)
                             .setTitle("Time Error")

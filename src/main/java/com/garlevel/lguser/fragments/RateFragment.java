@@ -33,8 +33,8 @@ public class RateFragment extends Fragment {
 
     public View view;
     public TextView textViewRate;
-    public String str, str1, str2;
-    public List gameslist = new ArrayList();
+    public String id, gmnm, gotym;
+    public List<KgGames> gameslist = new ArrayList<>();
     public RecyclerView recyclerView;
     public ProgressDialog progress;
     /**
@@ -66,24 +66,24 @@ public class RateFragment extends Fragment {
         call.enqueue(new Callback<Withdraw>() {
             @Override
             public void onResponse(Call<Withdraw> call, Response<Withdraw> response) {
-                Withdraw profile = response.body();
+                Withdraw rate = response.body();
                 // A null body is handed to onFailure. A status other than "true" or "false" leaves
                 // the dialog showing.
-                if (profile == null) {
+                if (rate == null) {
                     onFailure(call, new HttpException(response));
                     return;
                 }
-                if (profile.getStatus().equals("true")) {
+                if (rate.getStatus().equals("true")) {
                     progress.dismiss();
                     // Prefixes the server message. For example, a message of "950" displays as
                     // "100 -> 950".
-                    textViewRate.setText("100 -> " + profile.getMessage());
-                } else if (profile.getStatus().equals("false")) {
+                    textViewRate.setText("100 -> " + rate.getMessage());
+                } else if (rate.getStatus().equals("false")) {
                     progress.dismiss();
                     if (!isAdded()) {
                         return;
                     }
-                    Toast.makeText(getContext(), profile.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), rate.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -121,10 +121,10 @@ public class RateFragment extends Fragment {
                 // null check
                 if (gameslist != null) {
                     for (int i = 0; i < gameslist.size(); i++) {
-                        str = ((KgGames) gameslist.get(i)).getId();
-                        str1 = ((KgGames) gameslist.get(i)).getGmnm();
-                        str2 = ((KgGames) gameslist.get(i)).getGotym();
-                        list.add(new String[]{str, str1, str2});
+                        id = gameslist.get(i).getId();
+                        gmnm = gameslist.get(i).getGmnm();
+                        gotym = gameslist.get(i).getGotym();
+                        list.add(new String[]{id, gmnm, gotym});
                     }
 
                     recyclerView.setNestedScrollingEnabled(false);
