@@ -26,7 +26,7 @@ import retrofit2.Response;
 public class SelectKsGameActivity extends AppCompatActivity {
 
     public TextView textViewWallet;
-    public String mob,str1,str2,str3,str4;
+    public String mob,gamePos,gameType,subGameType,gameName;
     public String strnull=null;
     public ProgressBar progressBar;
     public SharedPreferences settings;
@@ -66,9 +66,9 @@ public class SelectKsGameActivity extends AppCompatActivity {
         cardViewdp=findViewById(R.id.double_pana_cardks);
         cardViewtp=findViewById(R.id.tripal_pana_cardks);
 
-        str1=getIntent().getStringExtra("gmpos");
-        str2=getIntent().getStringExtra("gmtype");
-        str4=getIntent().getStringExtra("gmnm");
+        gamePos=getIntent().getStringExtra("gmpos");
+        gameType=getIntent().getStringExtra("gmtype");
+        gameName=getIntent().getStringExtra("gmnm");
 
         settings=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         mob=settings.getString("umob","");
@@ -76,49 +76,49 @@ public class SelectKsGameActivity extends AppCompatActivity {
         getWallet(mob);
 
         cardViewsd.setOnClickListener(view -> {
-            str3="1";
-            if(str2.equals("normal")){
+            subGameType="1";
+            if(gameType.equals("normal")){
                 Intent intent=new Intent(getApplicationContext(),SetGamePoint.class);
-                intent.putExtra("gmpos",str1);
-                intent.putExtra("gmtype",str2);
-                intent.putExtra("subgmtype",str3);
-                intent.putExtra("gmnm",str4);
+                intent.putExtra("gmpos",gamePos);
+                intent.putExtra("gmtype",gameType);
+                intent.putExtra("subgmtype",subGameType);
+                intent.putExtra("gmnm",gameName);
                 intent.putExtra("wallet",textViewWallet.getText().toString());
                 startActivity(intent);
             }
         });
         cardViewsp.setOnClickListener(view -> {
-            str3="3";
-            if(str2.equals("normal")){
+            subGameType="3";
+            if(gameType.equals("normal")){
                 Intent intent=new Intent(getApplicationContext(),SetGamePoint.class);
-                intent.putExtra("gmpos",str1);
-                intent.putExtra("gmtype",str2);
-                intent.putExtra("subgmtype",str3);
-                intent.putExtra("gmnm",str4);
+                intent.putExtra("gmpos",gamePos);
+                intent.putExtra("gmtype",gameType);
+                intent.putExtra("subgmtype",subGameType);
+                intent.putExtra("gmnm",gameName);
                 intent.putExtra("wallet",textViewWallet.getText().toString());
                 startActivity(intent);
             }
         });
         cardViewdp.setOnClickListener(view -> {
-            str3="4";
-            if(str2.equals("normal")){
+            subGameType="4";
+            if(gameType.equals("normal")){
                 Intent intent=new Intent(getApplicationContext(),SetGamePoint.class);
-                intent.putExtra("gmpos",str1);
-                intent.putExtra("gmtype",str2);
-                intent.putExtra("subgmtype",str3);
-                intent.putExtra("gmnm",str4);
+                intent.putExtra("gmpos",gamePos);
+                intent.putExtra("gmtype",gameType);
+                intent.putExtra("subgmtype",subGameType);
+                intent.putExtra("gmnm",gameName);
                 intent.putExtra("wallet",textViewWallet.getText().toString());
                 startActivity(intent);
             }
         });
         cardViewtp.setOnClickListener(view -> {
-            str3="5";
-            if(str2.equals("normal")){
+            subGameType="5";
+            if(gameType.equals("normal")){
                 Intent intent=new Intent(getApplicationContext(),SetGamePoint.class);
-                intent.putExtra("gmpos",str1);
-                intent.putExtra("gmtype",str2);
-                intent.putExtra("subgmtype",str3);
-                intent.putExtra("gmnm",str4);
+                intent.putExtra("gmpos",gamePos);
+                intent.putExtra("gmtype",gameType);
+                intent.putExtra("subgmtype",subGameType);
+                intent.putExtra("gmnm",gameName);
                 intent.putExtra("wallet",textViewWallet.getText().toString());
                 startActivity(intent);
             }
