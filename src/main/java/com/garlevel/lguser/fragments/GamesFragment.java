@@ -67,7 +67,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     /**
      * starstatus and appnum stay null until getKsSatus and getAdmin succeed.
      */
-    public String str, str1, str2, str3, str4, str5, str6, str7,starstatus,mob,usessid,appnum;
+    public String gameId, gameName, gameOpenTime, gameCloseTime, openPanna, openDigit, closePanna, closeDigit,starstatus,mob,usessid,appnum;
     public SwipeRefreshLayout swipeRefreshLayout;
     public TextView textViewWallet,textViewDemo,textViewAB,textViewStar;
     public ProgressDialog progress;
@@ -242,16 +242,16 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (gameslist != null) {
                     list.clear();
                     for (int i = 0; i < gameslist.size(); i++) {
-                        str = ((KgGames) gameslist.get(i)).getId();
-                        str1 = ((KgGames) gameslist.get(i)).getGmnm();
-                        str2 = ((KgGames) gameslist.get(i)).getGotym();
-                        str3 = ((KgGames) gameslist.get(i)).getGctym();
-                        str4 = ((KgGames) gameslist.get(i)).getOpan();
-                        str5 = ((KgGames) gameslist.get(i)).getOdigi();
-                        str6 = ((KgGames) gameslist.get(i)).getCpan();
-                        str7 = ((KgGames) gameslist.get(i)).getCdigi();
+                        gameId = ((KgGames) gameslist.get(i)).getId();
+                        gameName = ((KgGames) gameslist.get(i)).getGmnm();
+                        gameOpenTime = ((KgGames) gameslist.get(i)).getGotym();
+                        gameCloseTime = ((KgGames) gameslist.get(i)).getGctym();
+                        openPanna = ((KgGames) gameslist.get(i)).getOpan();
+                        openDigit = ((KgGames) gameslist.get(i)).getOdigi();
+                        closePanna = ((KgGames) gameslist.get(i)).getCpan();
+                        closeDigit = ((KgGames) gameslist.get(i)).getCdigi();
 
-                        list.add(new String[]{str, str1, str2, str3, str4, str5, str6, str7});
+                        list.add(new String[]{gameId, gameName, gameOpenTime, gameCloseTime, openPanna, openDigit, closePanna, closeDigit});
                     }
 
                     //recycle view
