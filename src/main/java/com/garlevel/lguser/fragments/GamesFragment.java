@@ -69,7 +69,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      */
     public String gameId, gameName, gameOpenTime, gameCloseTime, openPanna, openDigit, closePanna, closeDigit,starstatus,mob,usessid,appnum;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView textViewWallet,textViewDemo,textViewAB,textViewStar;
+    public TextView textViewWallet,textViewWhatsApp,textViewAB,textViewStar;
     public ProgressDialog progress;
     public SharedPreferences settings;
     public SharedPreferences.Editor editor;
@@ -107,7 +107,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         usessid = settings.getString("usessid", "");
 
         // Initialize TextViews
-        textViewDemo = view.findViewById(R.id.tv_wappnum);
+        textViewWhatsApp = view.findViewById(R.id.tv_wappnum);
         // Initialize SwipeRefreshLayout
         swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         //refresh swipefunction
@@ -138,8 +138,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     intent.putExtra("gm", "ks");
                     startActivity(intent);
                 } else if ("0".equals(starstatus)){
-                    // A duration of 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(view, "Starline is closed for today",0).show();
+                    Snackbar.make(view, "Starline is closed for today", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -165,7 +164,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         // WhatsApp
-        textViewDemo.setOnClickListener(v -> {
+        textViewWhatsApp.setOnClickListener(v -> {
             if (!Objects.equals(mob, "2222222222") && appnum != null) {
                 // The text parameter is already percent-encoded (%20 is a space). appnum comes
                 // from the admin response.
@@ -297,7 +296,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // commit() writes synchronously on the calling (main) thread, unlike apply().
                     editor.commit();
                     appnum = admin.getWapp();
-                    textViewDemo.setText(admin.getWapp());
+                    textViewWhatsApp.setText(admin.getWapp());
                     progress.dismiss();
                 }
             }
