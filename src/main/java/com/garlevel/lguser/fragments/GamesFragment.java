@@ -57,13 +57,13 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * the year), computed again by each getUserData.
      */
     public String tdate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-    public List gameslist = new ArrayList();
+    public List<KgGames> gameslist = new ArrayList<>();
     /**
      * Final and reused across loads. getGames clears it when a list arrives. Each entry is a
      * String[8] in this order: id, gmnm, gotym, gctym, opan, odigi, cpan, cdigi. This order is
      * what AdptKgGames receives.
      */
-    public final List list = new ArrayList();
+    public final List<String[]> list = new ArrayList<>();
     /**
      * starstatus and appnum stay null until getKsSatus and getAdmin succeed.
      */
@@ -241,14 +241,14 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (gameslist != null) {
                     list.clear();
                     for (int i = 0; i < gameslist.size(); i++) {
-                        gameId = ((KgGames) gameslist.get(i)).getId();
-                        gameName = ((KgGames) gameslist.get(i)).getGmnm();
-                        gameOpenTime = ((KgGames) gameslist.get(i)).getGotym();
-                        gameCloseTime = ((KgGames) gameslist.get(i)).getGctym();
-                        openPanna = ((KgGames) gameslist.get(i)).getOpan();
-                        openDigit = ((KgGames) gameslist.get(i)).getOdigi();
-                        closePanna = ((KgGames) gameslist.get(i)).getCpan();
-                        closeDigit = ((KgGames) gameslist.get(i)).getCdigi();
+                        gameId = gameslist.get(i).getId();
+                        gameName = gameslist.get(i).getGmnm();
+                        gameOpenTime = gameslist.get(i).getGotym();
+                        gameCloseTime = gameslist.get(i).getGctym();
+                        openPanna = gameslist.get(i).getOpan();
+                        openDigit = gameslist.get(i).getOdigi();
+                        closePanna = gameslist.get(i).getCpan();
+                        closeDigit = gameslist.get(i).getCdigi();
 
                         list.add(new String[]{gameId, gameName, gameOpenTime, gameCloseTime, openPanna, openDigit, closePanna, closeDigit});
                     }
