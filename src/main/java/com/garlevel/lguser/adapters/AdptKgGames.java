@@ -36,7 +36,7 @@ import retrofit2.Response;
  */
 public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
 
-    public final List mData;
+    public final List<String[]> mData;
     public final LayoutInflater mInflater;
     public final Context context;
     /**
@@ -67,7 +67,7 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
         // Each bind sends a new status request for the row, so scrolling a row back into view
         // repeats the call. The callback writes into the holder captured at bind time, whichever
         // row that holder shows when the reply lands.
-        Call<TimesNowKg> call1 = UrlFile.getInstance1().getMyApi1().timesNowKg(((String[]) mData.get(position))[0]);
+        Call<TimesNowKg> call1 = UrlFile.getInstance1().getMyApi1().timesNowKg(mData.get(position)[0]);
         call1.enqueue(new Callback<TimesNowKg>() {
             @Override
             public void onResponse(Call<TimesNowKg> call, Response<TimesNowKg> response) {
@@ -115,23 +115,23 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
 
         // The title is elements 4 and 5, then 7, then 6. For example, "A", "B", "C", "D" at
         // indices 4 to 7 gives "A-BD-C".
-        holder.textViewTitle.setText(((String[]) mData.get(position))[4] + "-" +
-                ((String[]) mData.get(position))[5] + ((String[]) mData.get(position))[7] + "-" + ((String[]) mData.get(position))[6]);
+        holder.textViewTitle.setText(mData.get(position)[4] + "-" +
+                mData.get(position)[5] + mData.get(position)[7] + "-" + mData.get(position)[6]);
 
         // The title shakes on every bind, including when a recycled view is rebound.
         Animation animation = AnimationUtils.loadAnimation(context, R.anim.shakes);
         holder.textViewTitle.startAnimation(animation);
-        holder.textViewopenTime.setText("Open: " + ((String[]) mData.get(position))[2]);
-        holder.textViewcloseTime.setText("Close: " + ((String[]) mData.get(position))[3]);
+        holder.textViewopenTime.setText("Open: " + mData.get(position)[2]);
+        holder.textViewcloseTime.setText("Close: " + mData.get(position)[3]);
 
         // The same element 1 is sent as the gmnm extra when Play is tapped.
-        holder.textViewTime.setText(((String[]) mData.get(position))[1]);
+        holder.textViewTime.setText(mData.get(position)[1]);
         holder.textViewTime.setTextColor(context.getColor(R.color.black));
 
         // Play queries the status again at tap time rather than relying on the card text, so the
         // next screen opens only if the server reports running right then.
         holder.textViewPlay.setOnClickListener(v -> {
-            Call<TimesNowKg> call = UrlFile.getInstance1().getMyApi1().timesNowKg(((String[]) mData.get(position))[0]);
+            Call<TimesNowKg> call = UrlFile.getInstance1().getMyApi1().timesNowKg(mData.get(position)[0]);
             call.enqueue(new Callback<TimesNowKg>() {
                 @Override
                 public void onResponse(Call<TimesNowKg> call, Response<TimesNowKg> response) {
@@ -150,16 +150,16 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // gmpos is element 0, the same key sent to timesNowKg. gmtype selects
                             // the mode: "normal" for date "1" and "jd" for date "2".
-                            intent.putExtra("gmpos", ((String[]) mData.get(position))[0]);
-                            intent.putExtra("gmnm", ((String[]) mData.get(position))[1]);
+                            intent.putExtra("gmpos", mData.get(position)[0]);
+                            intent.putExtra("gmnm", mData.get(position)[1]);
                             intent.putExtra("gmtype", "normal");
                             context.startActivity(intent);
                         } else if (user.getDate().equals("2")) {
                             holder.textViewStatus.setText("Game is running for today");
                             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
                             Intent intent = new Intent(context, SelectKgGameActivity.class);
-                            intent.putExtra("gmpos", ((String[]) mData.get(position))[0]);
-                            intent.putExtra("gmnm", ((String[]) mData.get(position))[1]);
+                            intent.putExtra("gmpos", mData.get(position)[0]);
+                            intent.putExtra("gmnm", mData.get(position)[1]);
                             intent.putExtra("gmtype", "jd");
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
@@ -188,13 +188,13 @@ public class AdptKgGames extends RecyclerView.Adapter<AdptKgGames.ViewHolder> {
                 }
             });
         });
-        if (((String[]) mData.get(position))[0] == "1") {
+        if (mData.get(position)[0] == "1") {
             holder.textViewStatus.setText("Game is running for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
-        } else if (((String[]) mData.get(position))[0] == "2") {
+        } else if (mData.get(position)[0] == "2") {
             holder.textViewStatus.setText("Game is running for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.ruuning));
-        } else if (((String[]) mData.get(position))[0] == "0") {
+        } else if (mData.get(position)[0] == "0") {
             holder.textViewStatus.setText("Game is closed for today");
             holder.textViewStatus.setTextColor(context.getColor(R.color.closed));
         }
