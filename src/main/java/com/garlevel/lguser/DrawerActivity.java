@@ -300,8 +300,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 // msg is empty if the share text has not arrived yet.
-                String shareMessage= msg;
-                shareIntent.putExtra(Intent.EXTRA_TEXT, shareMessage);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, msg);
                 // Any exception while opening the chooser is ignored, leaving the screen
                 // unchanged.
                 startActivity(Intent.createChooser(shareIntent, "choose one"));
@@ -328,8 +327,7 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                 // Away from home, Back starts a fresh DrawerActivity, which opens on the games
                 // screen again, in place of this one.
                 if(onback.equals("1")){
-                    Intent i = new Intent(getApplicationContext(), DrawerActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(getApplicationContext(), DrawerActivity.class));
                     finish();
                     onback="0";
                 }else{
@@ -346,10 +344,10 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                     alertDialog.setCancelable(true);
                     dialogView.setBackground(getResources().getDrawable(R.drawable.dome));
 
-                    TextView cardtextView_title = (TextView) dialogView.findViewById(R.id.card_title);
+                    TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                     cardtextView_title.setTextSize(20);
-                    TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
-                    TextView textView_ctime = (TextView) dialogView.findViewById(R.id.card_ctime);
+                    TextView textView_otime = dialogView.findViewById(R.id.card_otime);
+                    TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
 
                     textView_otime.setBackground(getResources().getDrawable(R.drawable.edit_text_bg_app));
                     textView_ctime.setBackground(getResources().getDrawable(R.drawable.edit_text_bg_app));
