@@ -174,12 +174,12 @@ public class DrawerActivity extends AppCompatActivity implements NavigationView.
                     retry(call, this);
                     return;
                 }
-                Withdraw profile = (Withdraw) response.body();
-                if(profile.getStatus().equals("true")) {
+                Withdraw share = (Withdraw) response.body();
+                if(share.getStatus().equals("true")) {
                     // Every single quote becomes a line break, so "Play'Win" turns into two lines.
-                    msg = profile.getMessage().replaceAll("\'", "\n");
-                }else if(profile.getStatus().equals("false")){
-                    Toast.makeText(getApplicationContext(),profile.getMessage(), Toast.LENGTH_SHORT).show();
+                    msg = share.getMessage().replaceAll("\'", "\n");
+                }else if(share.getStatus().equals("false")){
+                    Toast.makeText(getApplicationContext(),share.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
