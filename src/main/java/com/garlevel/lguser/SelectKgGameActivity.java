@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.activity.OnBackPressedDispatcher;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -47,10 +46,9 @@ public class SelectKgGameActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_kg_game);
-        OnBackPressedDispatcher onBackPressedDispatcher = getOnBackPressedDispatcher();
         // Back and the back arrow both start a new DrawerActivity and finish this one, so
         // returning never resumes a previous drawer instance.
-        onBackPressedDispatcher.addCallback(this, new OnBackPressedCallback(true) {
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 startActivity(new Intent(getApplicationContext(), DrawerActivity.class));
