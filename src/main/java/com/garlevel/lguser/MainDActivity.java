@@ -36,7 +36,7 @@ public class   MainDActivity extends AppCompatActivity   implements SwipeRefresh
     public String closePanna;
     public String closeDigit;
 
-    public final List list = new ArrayList<>();
+    public final List<String[]> list = new ArrayList<>();
     public List gameslist = new ArrayList<>();
 
     @Override
@@ -97,8 +97,7 @@ public class   MainDActivity extends AppCompatActivity   implements SwipeRefresh
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
                     if (getApplicationContext() != null) {
-                        AdptDKgGames adp = new AdptDKgGames(getApplicationContext(), (List<String[]>) list);
-                        recyclerView.setAdapter(adp);
+                        recyclerView.setAdapter(new AdptDKgGames(getApplicationContext(), list));
                     }
                 }
 
