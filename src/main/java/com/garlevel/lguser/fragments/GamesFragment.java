@@ -57,19 +57,19 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
      * the year), computed again by each getUserData.
      */
     public String tdate = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(new Date());
-    public List gameslist = new ArrayList();
+    public List<KgGames> gameslist = new ArrayList<>();
     /**
      * Final and reused across loads. getGames clears it when a list arrives. Each entry is a
      * String[8] in this order: id, gmnm, gotym, gctym, opan, odigi, cpan, cdigi. This order is
      * what AdptKgGames receives.
      */
-    public final List list = new ArrayList();
+    public final List<String[]> list = new ArrayList<>();
     /**
      * starstatus and appnum stay null until getKsSatus and getAdmin succeed.
      */
-    public String str, str1, str2, str3, str4, str5, str6, str7,starstatus,mob,usessid,appnum;
+    public String gameId, gameName, gameOpenTime, gameCloseTime, openPanna, openDigit, closePanna, closeDigit,starstatus,mob,usessid,appnum;
     public SwipeRefreshLayout swipeRefreshLayout;
-    public TextView textViewWallet,textViewDemo,textViewAB,textViewStar;
+    public TextView textViewWallet,textViewWhatsApp,textViewAB,textViewStar;
     public ProgressDialog progress;
     public SharedPreferences settings;
     public SharedPreferences.Editor editor;
@@ -107,7 +107,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         usessid = settings.getString("usessid", "");
 
         // Initialize TextViews
-        textViewDemo = view.findViewById(R.id.tv_wappnum);
+        textViewWhatsApp = view.findViewById(R.id.tv_wappnum);
         // Initialize SwipeRefreshLayout
         swipeRefreshLayout = view.findViewById(R.id.swipeToRefresh);
         //refresh swipefunction
@@ -138,8 +138,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     intent.putExtra("gm", "ks");
                     startActivity(intent);
                 } else if ("0".equals(starstatus)){
-                    // A duration of 0 is Snackbar.LENGTH_LONG.
-                    Snackbar.make(view, "Starline is closed for today",0).show();
+                    Snackbar.make(view, "Starline is closed for today", Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -165,7 +164,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         }
 
         // WhatsApp
-        textViewDemo.setOnClickListener(v -> {
+        textViewWhatsApp.setOnClickListener(v -> {
             if (!Objects.equals(mob, "2222222222") && appnum != null) {
                 // The text parameter is already percent-encoded (%20 is a space). appnum comes
                 // from the admin response.
@@ -242,16 +241,16 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 if (gameslist != null) {
                     list.clear();
                     for (int i = 0; i < gameslist.size(); i++) {
-                        str = ((KgGames) gameslist.get(i)).getId();
-                        str1 = ((KgGames) gameslist.get(i)).getGmnm();
-                        str2 = ((KgGames) gameslist.get(i)).getGotym();
-                        str3 = ((KgGames) gameslist.get(i)).getGctym();
-                        str4 = ((KgGames) gameslist.get(i)).getOpan();
-                        str5 = ((KgGames) gameslist.get(i)).getOdigi();
-                        str6 = ((KgGames) gameslist.get(i)).getCpan();
-                        str7 = ((KgGames) gameslist.get(i)).getCdigi();
+                        gameId = gameslist.get(i).getId();
+                        gameName = gameslist.get(i).getGmnm();
+                        gameOpenTime = gameslist.get(i).getGotym();
+                        gameCloseTime = gameslist.get(i).getGctym();
+                        openPanna = gameslist.get(i).getOpan();
+                        openDigit = gameslist.get(i).getOdigi();
+                        closePanna = gameslist.get(i).getCpan();
+                        closeDigit = gameslist.get(i).getCdigi();
 
-                        list.add(new String[]{str, str1, str2, str3, str4, str5, str6, str7});
+                        list.add(new String[]{gameId, gameName, gameOpenTime, gameCloseTime, openPanna, openDigit, closePanna, closeDigit});
                     }
 
                     //recycle view
@@ -297,7 +296,7 @@ public class GamesFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                     // commit() writes synchronously on the calling (main) thread, unlike apply().
                     editor.commit();
                     appnum = admin.getWapp();
-                    textViewDemo.setText(admin.getWapp());
+                    textViewWhatsApp.setText(admin.getWapp());
                     progress.dismiss();
                 }
             }
