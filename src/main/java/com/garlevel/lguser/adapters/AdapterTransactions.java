@@ -53,7 +53,7 @@ public class AdapterTransactions extends RecyclerView.Adapter<AdapterTransaction
         holder.textViewPoint.setTextColor(context.getColor(R.color.ruuning));
         holder.textViewDate.setText("Date: " + mData.get(position)[3]);
         holder.textViewTime.setText("Time: " + mData.get(position)[4]);
-        holder.textViewGTime.setText("Transaction ID: " + mData.get(position)[5]);
+        holder.textViewTransactionId.setText("Transaction ID: " + mData.get(position)[5]);
         // The layout's bid field has no value for a transaction, so it is emptied. Otherwise a
         // recycled row would keep text left over from another row.
         holder.textViewBid.setText("");
@@ -78,7 +78,7 @@ public class AdapterTransactions extends RecyclerView.Adapter<AdapterTransaction
     public class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView textViewPoint;
-        public TextView textViewGTime;
+        public TextView textViewTransactionId;
         public TextView textViewBefore;
         public TextView textViewAfter;
         public TextView textViewType;
@@ -90,7 +90,7 @@ public class AdapterTransactions extends RecyclerView.Adapter<AdapterTransaction
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textViewGTime = itemView.findViewById(R.id.tvgametime);
+            textViewTransactionId = itemView.findViewById(R.id.tvgametime);
             textViewType =itemView.findViewById(R.id.game_type_his);
             textViewDate = itemView.findViewById(R.id.date_his);
             textViewTime = itemView.findViewById(R.id.time2_his);
